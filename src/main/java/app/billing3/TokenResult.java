@@ -1,0 +1,15 @@
+package app.billing3;
+
+/**
+ * Result of type 1 that carries a token string.
+ */
+public final class TokenResult extends Result {
+
+    public final String token;
+
+    public TokenResult(String str) {
+        super();
+        type = 1;
+        token = str;
+    }
+}
