@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.google.android.gms.internal.ads.h9;
 import com.google.android.gms.internal.ads.hr;
 
-import graphics.WatermarkLayer;
+import overlay.WatermarkLayer;
 
 import event.Event;
 import event.EventSpec;
@@ -217,7 +217,7 @@ public final class ActionTask implements Task, Mapper, Source {
         switch (kind) {
             case 1: {
                 final Repo constant = (Repo) target;
-                ((ValueResult) data).listener.onPurchasesUpdated(result, purchases);
+                ((ValueResult) data).payload.onPurchasesUpdated(result, purchases);
                 constant.release();
                 return;
             }
@@ -275,7 +275,7 @@ public final class ActionTask implements Task, Mapper, Source {
                             newPurchase.b <= System.currentTimeMillis() &&
                             idx == 0) {
                         int pcs = newPurchase.a;
-                        if (pcs == activity.lastPurchaseState) {
+                        if (pcs == activity.primaryMode) {
                             if (activity.licenseState == 0)
                                 activity.runOnUiThread(new ActivityRunnable(activity, 6));
                         } else if (pcs != activity.purchaseRequestCode && activity.licenseState != 0) {

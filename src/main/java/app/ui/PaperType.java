@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.graphics.Bitmap;
+
 import java.util.ArrayList;
 
 /**
@@ -437,7 +439,7 @@ public enum PaperType {
 	/**
 	 * Starts as null, and nothing in this enum fills it.
 	 */
-	public static ArrayList paperList = null;
+	public static ArrayList<Bitmap> paperList = null;
 	
 	/**
 	 * Computed once at class initialization, so adding or removing an entry changes it.

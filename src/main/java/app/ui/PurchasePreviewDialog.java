@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.BaseBundle;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.billing3.DismissClickListener;
 import app.sellatra.ui.CancelDialogListener;
 
 import com.google.android.gms.internal.ads.k3_2;
@@ -31,16 +33,16 @@ public class PurchasePreviewDialog extends DialogFragment {
     public int previewHeight = 0;
     public CancelDialogListener cancelListener = null;
     @Override
-    public final Dialog C() {
-        BaseBundle args = k;
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        BaseBundle args = getArguments();
         // When the key is absent, style is -1 and the two strings are null. These values reach the
         // thread and the purchase listener unchecked.
         final int style = args.getInt("LfE90", -1);
         final String key = args.getString("M1HMU");
         final String url = args.getString("LUcCU");
 
-        final FragmentActivity activity = g();
-        // Runs on a separate thread so that C() returns the dialog without waiting for k3_2 to
+        final FragmentActivity activity = getActivity();
+        // Runs on a separate thread so that onCreateDialog() returns the dialog without waiting for k3_2 to
         // finish.
         new Thread(new k3_2(this, url, key, 5, false)).start();
 
@@ -66,7 +68,7 @@ public class PurchasePreviewDialog extends DialogFragment {
         Dialog dialog = builder.setView(dialogView)
                // Add action buttons
                .setPositiveButton(Strings.dialog_purchase_btn, new PurchaseClickListener(activity, style))
-               .setNegativeButton(android.R.string.cancel, new CancelClickListener()).create();
+               .setNegativeButton(android.R.string.cancel, new DismissClickListener()).create();
         // A touch outside the dialog counts as a cancel, so it goes through onCancel and reaches
         // cancelListener.
         dialog.setCanceledOnTouchOutside(true);
@@ -74,11 +76,11 @@ public class PurchasePreviewDialog extends DialogFragment {
     }
 
     /**
-     * Does nothing when g() yields null. Otherwise it posts PreviewDialogRunnable with action 1 to
+     * Does nothing when getActivity() yields null. Otherwise it posts PreviewDialogRunnable with action 1 to
      * the UI thread, so any thread may call it.
      */
     public final void dismissSafely() {
-        final Activity activity = g();
+        final Activity activity = getActivity();
         if (activity == null) return;
         activity.runOnUiThread(new PreviewDialogRunnable(this, 1));
     }

@@ -3,16 +3,17 @@ package app.sellatra.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import geometry.EdgeInsets;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 import jp.co.mellabex.zenbrushfree.SellaTraActivity;
-import viewinsets.InsetsListener;
-import viewinsets.ViewSupport;
-import viewinsets.WindowInsetsHolder;
 
 /**
  * Shifts the view's margins by the window insets, once per inset pass.
  */
-public final class ActivityInsetsListener implements InsetsListener {
+public final class ActivityInsetsListener implements OnApplyWindowInsetsListener {
 
 	public final SellaTraActivity activity;
 
@@ -21,8 +22,8 @@ public final class ActivityInsetsListener implements InsetsListener {
 	}
 
 	@Override
-	public WindowInsetsHolder onApplyWindowInsets(View v, WindowInsetsHolder insets) {
-		EdgeInsets referenceInsets = insets.impl.getInsets(7);
+	public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+		Insets referenceInsets = insets.getInsets(7);
 		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
 		// Margins are added to, not replaced, so a second call would add the same insets again.
 		// The listener on glView is cleared below for that reason.
@@ -31,7 +32,7 @@ public final class ActivityInsetsListener implements InsetsListener {
 		params.bottomMargin += referenceInsets.bottom;
 		params.rightMargin += referenceInsets.right;
 		v.setLayoutParams(params);
-		ViewSupport.setApplyInsetsListener(activity.glView, null);
+		ViewCompat.setOnApplyWindowInsetsListener(activity.glView, null);
 		return insets;
 	}
 }

@@ -26,8 +26,8 @@ public final class BrushSizeSeekListener implements SeekBar.OnSeekBarChangeListe
             brushState.setSize(size);
             // store the size for every channel in the same group as the current one
             for (ColorChannel channel : ColorChannel.values()) {
-                if (channel.group == brushState.current.group) {
-                    brushState.sizes[channel.ordinal()] = size;
+                if (channel.group == brushState.channel.group) {
+                    brushState.levels[channel.ordinal()] = size;
                 }
             }
         }

@@ -208,7 +208,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 				// is 1. Otherwise a preview is shown with the current and the requested paper
 				// names.
 				if (activity.licenseState == 1
-						|| type.licenseLevel == 1) {
+						|| type.scaleMode == 1) {
 					activity.brushStyle = PaperType.values()[option];
 					PaperApplier.applyPaper(activity.brushStyle.spec,
 							activity.glView,
@@ -223,7 +223,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 					// Cancelling the preview goes through CancelDialogListener.
 					purchasePreviewDialog.cancelListener = new CancelDialogListener(activity);
 					purchasePreviewDialog.show(
-							activity.fragmentManager(), "MOzPc");
+							activity.getSupportFragmentManager(), "MOzPc");
 				}
 				break;
 

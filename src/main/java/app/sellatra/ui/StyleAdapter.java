@@ -64,10 +64,10 @@ public final class StyleAdapter extends ArrayAdapter<PaperType> {
         PaperType s = styles[position];
         PaperSpec p = s.spec;
         // A style counts as unlocked when licenseState is 1 or the style's own unlockState is 1.
-        boolean unlocked = activity.licenseState == 1 || s.unlockState == 1;
-        nameText.setText(s.title);
-        nameText.setTextColor(Color.argb(p.textAlpha, p.textRed, p.textGreen, p.textBlue));
-        if (s.textureId > 0) {
+        boolean unlocked = activity.licenseState == 1 || s.scaleMode == 1;
+        nameText.setText(s.label);
+        nameText.setTextColor(Color.argb(p.brushA1, p.brushR1, p.brushG1, p.brushB1));
+        if (s.backgroundSmallId > 0) {
             Bitmap bitmap = null;
 
             ArrayList<Bitmap> paperList = PaperType.paperList;
@@ -84,7 +84,7 @@ public final class StyleAdapter extends ArrayAdapter<PaperType> {
             // A recycled row may still hold a bitmap. It is cleared so the background colour
             // shows.
             styleImage.setImageDrawable(null);
-            styleImage.setBackgroundColor(Color.rgb(p.backgroundRed, p.backgroundGreen, p.backgroundBlue));
+            styleImage.setBackgroundColor(Color.rgb(p.bgR, p.bgG, p.bgB));
         }
         // INVISIBLE rather than GONE keeps the row layout the same for locked and unlocked styles.
         lockImage.setVisibility(unlocked ? View.INVISIBLE : View.VISIBLE);

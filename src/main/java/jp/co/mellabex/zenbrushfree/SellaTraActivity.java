@@ -33,7 +33,7 @@ import com.google.android.gms.internal.ads.ic;
 import com.google.android.gms.internal.ads.z7;
 
 import common.ErrorDialogTask;
-import common.WatermarkLayer;
+import overlay.WatermarkLayer;
 
 import billing.BillingConnection;
 import billing.BillingOutcome;
@@ -85,9 +85,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import jp.co.mellabex.SellaTraLib.SellaTraGLSurfaceView;
 
-import compat.PermissionRequester;
-
-import permission.PermissionCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.sellatra.ui.MainLayoutIds;
 import app.sellatra.ui.ShareCallback;
@@ -113,10 +112,9 @@ import services.RequestParams;
 import services.ServicesFlags;
 import services.ServicesVersion;
 
-import viewsupport.ViewInsets;
-import viewsupport.WindowFlags;
+import androidx.core.view.ViewCompat;
 
-import store.PurchaseManager;
+import purchase.PurchaseManager;
 
 public class SellaTraActivity extends FragmentActivity
 {
@@ -156,7 +154,7 @@ public class SellaTraActivity extends FragmentActivity
 
 		setContentView(MainLayoutIds.main);
 
-		purchaseManager = new PurchaseManager(ProductIds.all, this);
+		purchaseManager = new PurchaseManager(ProductIds.PRODUCT_IDS, this);
 		PurchaseManager.activity = this;
 
 		int[] licenceIds = { 539285033,
@@ -173,9 +171,8 @@ public class SellaTraActivity extends FragmentActivity
 		glView = (SellaTraGLSurfaceView)findViewById(Ids.view);
 		glView.renderer.listener = this;
 		ActivityInsetsListener insetsListener = new ActivityInsetsListener(this);
-		int insetsFlag = WindowFlags.value;
-		ViewInsets.setInsetsListener(glView, insetsListener);
-		ViewInsets.setInsetsListener(findViewById(Ids.menu_bar), new InsetsPaddingListener(2));
+		ViewCompat.setOnApplyWindowInsetsListener(glView, insetsListener);
+		ViewCompat.setOnApplyWindowInsetsListener(findViewById(Ids.menu_bar), new InsetsPaddingListener(2));
 
 		TextView sizeTextView = (TextView)findViewById(Ids.size_text_view);
 		sizeSlider = (SeekBar)findViewById(Ids.size_slider);
@@ -340,7 +337,7 @@ public class SellaTraActivity extends FragmentActivity
 
 		// Initialize ad view.
 		adImage = (ImageView)findViewById(AdViewIds.SellaTraAd);
-		ViewInsets.setInsetsListener(adImage, new InsetsPaddingListener(3));
+		ViewCompat.setOnApplyWindowInsetsListener(adImage, new InsetsPaddingListener(3));
 
 		undoButton = (ImageButton)findViewById(Ids.undo_button);
 		canRedo = false;
@@ -348,18 +345,18 @@ public class SellaTraActivity extends FragmentActivity
 
 		// Retrieve backgrounds of each type.
 		Resources res = getResources();
-		if (PaperType.backgrounds == null)
+		if (PaperType.paperList == null)
 		{
-			PaperType.backgrounds = new ArrayList<Bitmap>(PaperType.count);
+			PaperType.paperList = new ArrayList<Bitmap>(PaperType.count);
 			final BitmapFactory.Options opt = new BitmapFactory.Options();
 			opt.inDither = false;
 			for (PaperType type: PaperType.values())
 			{
-				final int resId = type.resId;
+				final int resId = type.backgroundSmallId;
 				Bitmap bitmap = (resId >= 0)
 					? BitmapFactory.decodeResource(res, resId, opt)
 					: null;
-				PaperType.backgrounds.add(bitmap);
+				PaperType.paperList.add(bitmap);
 			}
 		}
 
@@ -702,6 +699,7 @@ public class SellaTraActivity extends FragmentActivity
 					(grantResults[0] == PackageManager.PERMISSION_GRANTED))
 				{
 					this.storagePermissionGranted = true;
+					runOnUiThread(new ActivityRunnable(this, 3));
 				}
 				else
 				{
@@ -839,7 +837,7 @@ public class SellaTraActivity extends FragmentActivity
 		}
 		else
 		{
-			if (PermissionCompat.checkPermission(
+			if (ContextCompat.checkSelfPermission(
 					activity,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE)
 				== PackageManager.PERMISSION_GRANTED)
@@ -852,7 +850,7 @@ public class SellaTraActivity extends FragmentActivity
 			{
 				String[] permissionNames = {
 					Manifest.permission.WRITE_EXTERNAL_STORAGE};
-				PermissionRequester.requestPermissions(
+				ActivityCompat.requestPermissions(
 					activity,
 					permissionNames,
 					REQUEST_WRITE_EXTERNAL_STORAGE);
