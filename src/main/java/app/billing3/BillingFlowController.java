@@ -15,7 +15,7 @@ import app.billing.ClientListener;
 import app.billing.SkuDetails;
 import app.sellatra.ui.BillingStringIds;
 
-import purchases.PurchaseUpdateHandler;
+import app.billing2.ActionTask;
 import subscription.SubscriptionUpdateParams;
 import host.BillingHost;
 
@@ -38,7 +38,7 @@ final public class BillingFlowController implements ClientListener {
 
     @Override
     public void onPurchasesUpdated(BillingResult result, List purchases) {
-        ((PurchaseUpdateHandler) host.purchaseUpdateHandler).onPurchasesUpdated(result, purchases);
+        ((ActionTask) host.purchaseUpdateHandler).onPurchasesUpdated(result, purchases);
         // Host state is cleared after every purchase update, whatever the result code.
         reset();
     }

@@ -1,0 +1,46 @@
+package jp.co.mellabex.zenbrushfree;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import brush.DrawDataLoader;
+
+/** Starts the activity as the program does and drives it as a person would. */
+final class Screens {
+
+    static ActivityController<SellaTraActivity> start() {
+        ActivityController<SellaTraActivity> controller = Robolectric.buildActivity(SellaTraActivity.class).setup();
+        idle();
+        return controller;
+    }
+
+    /** Runs what the UI thread has queued. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the drawing loads in flight, then runs what they posted. */
+    static void awaitLoads() throws Exception {
+        DrawDataLoader.executor.submit(() -> { }).get();
+        idle();
+    }
+
+    /** A stroke from (x0, y0) to (x1, y1) on the view. */
+    static void stroke(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x1, y1, 0));
+        idle();
+    }
+
+    private Screens() {
+    }
+}
