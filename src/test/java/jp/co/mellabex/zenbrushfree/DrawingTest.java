@@ -3,6 +3,7 @@ package jp.co.mellabex.zenbrushfree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.google.android.gms.internal.play_billing.b_2;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.sellatra.ui.ProductIds;
 import app.ui.ColorChannel;
 import app.ui.Dimens;
 import app.ui.Ids;
@@ -131,6 +135,30 @@ public class DrawingTest {
         click(Ids.undo_button);
         assertEquals(activity.getString(Strings.message_unlock_undo), ShadowToast.getTextOfLatestToast());
         assertEquals(255, inkAt(70, 100));
+    }
+
+    @Test
+    public void undoButtonAndBackKeyUndoThenRedoOnceUpgraded() {
+        b_2.own(ProductIds.PRODUCT_IDS[0], false);
+        activity.adImage.performClick();
+        Screens.idle();
+        ImageButton undo = activity.findViewById(Ids.undo_button);
+        assertNull(undo.getColorFilter());
+        Screens.stroke(activity.glView, 20, 100, 120, 100);
+
+        click(Ids.undo_button);
+        assertEquals(0, inkAt(70, 100));
+        assertEquals(1, undo.getDrawable().getLevel());
+        activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(255, inkAt(70, 100));
+        assertEquals(0, undo.getDrawable().getLevel());
+
+        click(Ids.undo_button);
+        Screens.stroke(activity.glView, 20, 150, 120, 150);
+        assertEquals(0, undo.getDrawable().getLevel());
+        assertFalse(activity.isFinishing());
+        activity.onKeyLongPress(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -20,6 +20,9 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.provider.Settings;
+
+import com.google.android.gms.internal.play_billing.b_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.sellatra.ui.ProductIds;
 import app.ui.Ids;
 import app.ui.Strings;
 
@@ -182,6 +186,22 @@ public class SaveShareTest {
         restored[restored.length - 26] = ink[ink.length - 26];
         assertTrue(java.util.Arrays.equals(ink, restored));
         assertEquals(0, next.licenseState);
+    }
+
+    @Test
+    public void theLicenceInTheBackupHoldsOnItsOwnDeviceOnly() throws Exception {
+        b_2.own(ProductIds.PRODUCT_IDS[0], false);
+        activity.adImage.performClick();
+        Screens.idle();
+        controller.pause().stop().destroy();
+        File backup = activity.getFileStreamPath("zenbrushcache");
+        for (int i = 0; i < 100 && backup.length() == 0; ++i) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(100);
+        assertEquals(1, Robolectric.buildActivity(SellaTraActivity.class).create().get().licenseState);
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "another-device");
+        assertEquals(0, Robolectric.buildActivity(SellaTraActivity.class).create().get().licenseState);
     }
 
     @Test

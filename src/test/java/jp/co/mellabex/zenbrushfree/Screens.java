@@ -7,15 +7,20 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.android.gms.internal.play_billing.b_2;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import app.sellatra.ui.ProductIds;
 import brush.DrawDataLoader;
 
 /** Starts the activity as the program does and drives it as a person would. */
 final class Screens {
 
+    /** Starts unpaid: the store stand-in keeps what a test made it own across tests. */
     static ActivityController<SellaTraActivity> start() {
+        b_2.refund(ProductIds.PRODUCT_IDS[0]);
         ActivityController<SellaTraActivity> controller = Robolectric.buildActivity(SellaTraActivity.class).setup();
         idle();
         return controller;
