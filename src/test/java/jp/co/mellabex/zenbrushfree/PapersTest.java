@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -15,13 +16,18 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.google.android.gms.internal.play_billing.b_2;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.sellatra.ui.ProductIds;
+import app.ui.Drawables;
 import app.ui.Ids;
 import app.ui.PaperType;
 import app.ui.PurchasePreviewDialog;
@@ -29,6 +35,7 @@ import app.ui.Strings;
 
 /** The paper list, applying a paper, and the purchase preview of a locked one (J8, J9). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PapersTest {
 
     private ActivityController<SellaTraActivity> controller;
@@ -92,6 +99,22 @@ public class PapersTest {
         SellaTraActivity next = Screens.start().get();
         assertEquals(PaperType.PLAIN_BLACK, next.brushStyle);
         assertEquals(Color.BLACK, next.glView.renderer.getImageARGB8888()[0]);
+    }
+
+    @Test
+    public void onceUpgradedEveryPaperIsOpenAndApplied() {
+        b_2.own(ProductIds.PRODUCT_IDS[0], false);
+        activity.adImage.performClick();
+        Screens.idle();
+        AlertDialog list = openPaperList();
+        View row = list.getListView().getAdapter().getView(PaperType.OLD_PAPER.ordinal(), null, null);
+        assertEquals(View.INVISIBLE, row.findViewById(Ids.row_style_lock).getVisibility());
+
+        shadowOf(list).clickOnItem(PaperType.OLD_PAPER.ordinal());
+        Screens.idle();
+        assertEquals(PaperType.OLD_PAPER, activity.brushStyle);
+        int paper = BitmapFactory.decodeResource(activity.getResources(), Drawables.background_oldpaper).getPixel(0, 0);
+        assertEquals(paper, activity.glView.renderer.getImageARGB8888()[0]);
     }
 
     @Test

@@ -111,6 +111,19 @@ public class SaveShareTest {
     }
 
     @Test
+    public void onceUpgradedTheSavedPictureHasNoWatermark() throws Exception {
+        b_2.own(ProductIds.PRODUCT_IDS[0], false);
+        activity.adImage.performClick();
+        Screens.idle();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(
+                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), png);
+        menuItem(1);
+        assertEquals(activity.getString(Strings.save_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(Color.WHITE, BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size()).getPixel(2, 2));
+    }
+
+    @Test
     public void saveFailuresShowTheirMessages() throws Exception {
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         menuItem(1);
