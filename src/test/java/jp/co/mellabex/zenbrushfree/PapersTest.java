@@ -137,6 +137,18 @@ public class PapersTest {
     }
 
     @Test
+    public void previewsPurchaseButtonBuysTheUpgrade() throws Exception {
+        shadowOf(openPaperList()).clickOnItem(PaperType.OLD_PAPER.ordinal());
+        Screens.idle();
+        PurchasePreviewDialog preview = (PurchasePreviewDialog) activity.getSupportFragmentManager().findFragmentByTag("MOzPc");
+        awaitPreview(preview);
+        b_2.own(ProductIds.PRODUCT_IDS[0], false);
+        ((AlertDialog) preview.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        assertEquals(1, activity.licenseState);
+    }
+
+    @Test
     public void previewThatCannotBeMadeShowsItsError() throws Exception {
         Bundle args = new Bundle();
         args.putInt("LfE90", 0);
