@@ -43,7 +43,6 @@ public class BillingRulesTest {
 
     @Before
     public void start() {
-        b_2.refund(PurchaseTest.SKU);
         activity = Screens.start().get();
         connection = (BillingConnection) ((BillingHolder) activity.purchaseManager.billingClient).connection;
     }

@@ -16,8 +16,6 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.play_billing.b_2;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.sellatra.ui.ProductIds;
 import app.ui.ColorChannel;
 import app.ui.Dimens;
 import app.ui.Ids;
@@ -139,9 +136,7 @@ public class DrawingTest {
 
     @Test
     public void undoButtonAndBackKeyUndoThenRedoOnceUpgraded() {
-        b_2.own(ProductIds.PRODUCT_IDS[0], false);
-        activity.adImage.performClick();
-        Screens.idle();
+        Screens.upgrade(activity);
         ImageButton undo = activity.findViewById(Ids.undo_button);
         assertNull(undo.getColorFilter());
         Screens.stroke(activity.glView, 20, 100, 120, 100);

@@ -103,9 +103,7 @@ public class PapersTest {
 
     @Test
     public void onceUpgradedEveryPaperIsOpenAndApplied() {
-        b_2.own(ProductIds.PRODUCT_IDS[0], false);
-        activity.adImage.performClick();
-        Screens.idle();
+        Screens.upgrade(activity);
         AlertDialog list = openPaperList();
         View row = list.getListView().getAdapter().getView(PaperType.OLD_PAPER.ordinal(), null, null);
         assertEquals(View.INVISIBLE, row.findViewById(Ids.row_style_lock).getVisibility());

@@ -37,7 +37,6 @@ public class PurchaseTest {
 
     @Before
     public void start() {
-        b_2.refund(SKU);
         controller = Screens.start();
         activity = controller.get();
     }

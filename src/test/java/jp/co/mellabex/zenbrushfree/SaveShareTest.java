@@ -22,8 +22,6 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.Settings;
 
-import com.google.android.gms.internal.play_billing.b_2;
-
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -42,7 +40,6 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.sellatra.ui.ProductIds;
 import app.ui.Ids;
 import app.ui.Strings;
 
@@ -112,9 +109,7 @@ public class SaveShareTest {
 
     @Test
     public void onceUpgradedTheSavedPictureHasNoWatermark() throws Exception {
-        b_2.own(ProductIds.PRODUCT_IDS[0], false);
-        activity.adImage.performClick();
-        Screens.idle();
+        Screens.upgrade(activity);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         shadowOf(activity.getContentResolver()).registerOutputStream(
                 Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), png);
@@ -203,9 +198,7 @@ public class SaveShareTest {
 
     @Test
     public void theLicenceInTheBackupHoldsOnItsOwnDeviceOnly() throws Exception {
-        b_2.own(ProductIds.PRODUCT_IDS[0], false);
-        activity.adImage.performClick();
-        Screens.idle();
+        Screens.upgrade(activity);
         controller.pause().stop().destroy();
         File backup = activity.getFileStreamPath("zenbrushcache");
         for (int i = 0; i < 100 && backup.length() == 0; ++i) {

@@ -26,6 +26,13 @@ final class Screens {
         return controller;
     }
 
+    /** The store owns the upgrade after the test's own call; a tap on the ad image buys it. */
+    static void upgrade(SellaTraActivity activity) {
+        b_2.own(ProductIds.PRODUCT_IDS[0], false);
+        activity.adImage.performClick();
+        idle();
+    }
+
     /** Runs what the UI thread has queued. */
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
