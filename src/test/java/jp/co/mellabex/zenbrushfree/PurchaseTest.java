@@ -11,8 +11,6 @@ import android.view.View;
 
 import com.google.android.gms.internal.play_billing.b_2;
 
-import java.io.File;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,12 +80,7 @@ public class PurchaseTest {
         b_2.own(SKU, false);
         upgrade();
         b_2.refund(SKU);
-        controller.pause().stop().destroy();
-        File backup = activity.getFileStreamPath("zenbrushcache");
-        for (int i = 0; i < 100 && backup.length() == 0; ++i) {
-            Thread.sleep(20);
-        }
-        Thread.sleep(100);
+        Screens.stopAndAwaitBackup(controller);
 
         ActivityController<SellaTraActivity> next = Robolectric.buildActivity(SellaTraActivity.class).create();
         assertEquals(1, next.get().licenseState);

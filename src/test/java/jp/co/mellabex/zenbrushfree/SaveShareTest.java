@@ -183,12 +183,7 @@ public class SaveShareTest {
     @Test
     public void inkIsKeptAcrossARestart() throws Exception {
         int[] ink = activity.glView.renderer.getInkImageARGB8888();
-        controller.pause().stop().destroy();
-        File backup = activity.getFileStreamPath("zenbrushcache");
-        for (int i = 0; i < 100 && backup.length() < 4L * ink.length; ++i) {
-            Thread.sleep(20);
-        }
-        Thread.sleep(100);
+        Screens.stopAndAwaitBackup(controller);
         SellaTraActivity next = Screens.start().get();
         int[] restored = next.glView.renderer.getInkImageARGB8888();
         restored[restored.length - 26] = ink[ink.length - 26];
@@ -199,12 +194,7 @@ public class SaveShareTest {
     @Test
     public void theLicenceInTheBackupHoldsOnItsOwnDeviceOnly() throws Exception {
         Screens.upgrade(activity);
-        controller.pause().stop().destroy();
-        File backup = activity.getFileStreamPath("zenbrushcache");
-        for (int i = 0; i < 100 && backup.length() == 0; ++i) {
-            Thread.sleep(20);
-        }
-        Thread.sleep(100);
+        Screens.stopAndAwaitBackup(controller);
         assertEquals(1, Robolectric.buildActivity(SellaTraActivity.class).create().get().licenseState);
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "another-device");
         assertEquals(0, Robolectric.buildActivity(SellaTraActivity.class).create().get().licenseState);

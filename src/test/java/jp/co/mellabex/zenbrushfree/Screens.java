@@ -9,11 +9,14 @@ import android.view.View;
 
 import com.google.android.gms.internal.play_billing.b_2;
 
+import java.io.File;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import app.sellatra.ui.ProductIds;
 import brush.DrawDataLoader;
+import device.DeviceInfo;
 
 /** Starts the activity as the program does and drives it as a person would. */
 final class Screens {
@@ -31,6 +34,18 @@ final class Screens {
         b_2.own(ProductIds.PRODUCT_IDS[0], false);
         activity.adImage.performClick();
         idle();
+    }
+
+    /** Pauses to the end, then waits until the backup thread has written the whole backup. */
+    static void stopAndAwaitBackup(ActivityController<SellaTraActivity> controller) throws Exception {
+        SellaTraActivity activity = controller.get();
+        int pixels = activity.glView.renderer.width * activity.glView.renderer.height;
+        controller.pause().stop().destroy();
+        long size = 1 + 4 + 4L * pixels + 8 + 2 + DeviceInfo.getDeviceId(activity).length();
+        File backup = activity.getFileStreamPath("zenbrushcache");
+        for (int i = 0; i < 250 && backup.length() < size; ++i) {
+            Thread.sleep(20);
+        }
     }
 
     /** Runs what the UI thread has queued. */
