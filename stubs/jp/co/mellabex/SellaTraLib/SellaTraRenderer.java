@@ -134,10 +134,15 @@ public class SellaTraRenderer {
 		return false;
 	}
 
-	public final synchronized void clearInk() {
-		undoStack.push(ink);
-		redoStack.clear();
-		ink = new int[width * height];
+	public final void clearInk() {
+		synchronized (this) {
+			undoStack.push(ink);
+			redoStack.clear();
+			ink = new int[width * height];
+		}
+		if (listener != null) {
+			listener.runOnUiThread(new UndoRedoButtonUpdater(listener, this, 0));
+		}
 	}
 
 	public final synchronized boolean canUndo() {

@@ -151,6 +151,10 @@ public class DrawingTest {
         click(Ids.undo_button);
         Screens.stroke(activity.glView, 20, 150, 120, 150);
         assertEquals(0, undo.getDrawable().getLevel());
+        Screens.stroke(activity.glView, 20, 200, 120, 200);
+        click(Ids.undo_button);
+        click(Ids.clear_button);
+        assertEquals(0, undo.getDrawable().getLevel());
         assertFalse(activity.isFinishing());
         activity.onKeyLongPress(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
