@@ -79,6 +79,14 @@ public class DrawingTest {
 
     @Test
     @Config(qualifiers = "land")
+    public void narrowLandscapeKeepsTheInkButtonAndRoomForTheSlider() {
+        assertNotNull(activity.findViewById(Ids.ink_button));
+        assertTrue(activity.sizeSlider.getWidth() >= 80 * activity.getResources().getDisplayMetrics().density);
+        assertEquals(1, ((TextView) activity.findViewById(Ids.size_text_view)).getLineCount());
+    }
+
+    @Test
+    @Config(qualifiers = "w600dp")
     public void opacityButtonsSelectTheirChannels() {
         int[] buttons = { Ids.opacity1_button, Ids.opacity2_button, Ids.opacity3_button, Ids.opacity4_button,
                 Ids.opacity5_button };
