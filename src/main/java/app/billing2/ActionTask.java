@@ -284,8 +284,7 @@ public final class ActionTask implements Task, Mapper, Source {
                     }
                     return;
                 } else
-                    ((SellaTraActivity) appContext).showDialogResult(new billing.BillingOutcome(result.responseCode, result.debugMessage),
-                            purchases == null ? 0 : purchases.size(), PurchaseManager.states[0].a, PurchaseManager.states[0].b);
+                    appContext.getString(BillingStringIds.error_billing);
 
             }
         }

@@ -16,6 +16,9 @@ import app.billing.SkuDetails;
 import app.sellatra.ui.BillingStringIds;
 
 import app.billing2.ActionTask;
+import billing.BillingOutcome;
+import jp.co.mellabex.zenbrushfree.SellaTraActivity;
+import purchase.PurchaseManager;
 import subscription.SubscriptionUpdateParams;
 import host.BillingHost;
 
@@ -39,6 +42,12 @@ final public class BillingFlowController implements ClientListener {
     @Override
     public void onPurchasesUpdated(BillingResult result, List purchases) {
         ((ActionTask) host.purchaseUpdateHandler).onPurchasesUpdated(result, purchases);
+        // A purchase flow that the user started and that did not succeed ends in its result dialog.
+        SellaTraActivity activity = (SellaTraActivity) ((Reference) host.activityRef).get();
+        if (result.responseCode != 0 && activity != null) {
+            activity.showDialogResult(new BillingOutcome(result.responseCode, result.debugMessage),
+                    purchases == null ? 0 : purchases.size(), PurchaseManager.states[0].a, PurchaseManager.states[0].b);
+        }
         // Host state is cleared after every purchase update, whatever the result code.
         reset();
     }

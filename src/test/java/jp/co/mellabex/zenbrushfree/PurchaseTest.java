@@ -2,11 +2,14 @@ package jp.co.mellabex.zenbrushfree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 
 import com.google.android.gms.internal.play_billing.b_2;
@@ -22,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.sellatra.ui.BillingStringIds;
 import app.sellatra.ui.ProductIds;
+import billing.BillingConnection;
+import client.BillingHolder;
 import purchase.PurchaseManager;
 
 /** The upgrade through the activity and the licence it keeps (J13, J14). */
@@ -57,6 +62,26 @@ public class PurchaseTest {
         assertEquals(1, activity.licenseState);
         assertTrue(b_2.purchase(SKU).optBoolean("acknowledged"));
         assertEquals(View.GONE, activity.adImage.getVisibility());
+    }
+
+    @Test
+    public void aFailedOwnershipQueryAtStartShowsNoDialog() {
+        for (boolean disconnected : new boolean[] { true, false }) {
+            ActivityController<SellaTraActivity> next = Robolectric.buildActivity(SellaTraActivity.class).create();
+            ((BillingConnection) ((BillingHolder) next.get().purchaseManager.billingClient).connection).client.service =
+                    disconnected ? null : new b_2() {
+                        @Override
+                        public Bundle g(String packageName, String type, String continuationToken) {
+                            Bundle refused = new Bundle();
+                            refused.putInt("RESPONSE_CODE", 3);
+                            return refused;
+                        }
+                    };
+            Dialog shown = ShadowDialog.getLatestDialog();
+            next.start();
+            Screens.idle();
+            assertSame(shown, ShadowDialog.getLatestDialog());
+        }
     }
 
     @Test
