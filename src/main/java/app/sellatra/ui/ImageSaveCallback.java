@@ -68,8 +68,9 @@ public final class ImageSaveCallback implements ImageResultCallback {
 					metaData.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 					metaData.put(MediaStore.Images.Media.RELATIVE_PATH, relativePath);
 
-					// The entry stays pending while it is written and is set back to 0 in the
-					// finally block, so it never stays hidden even if compression throws.
+					// The entry stays pending while it is written. The finally block sets it back to
+					// 0 once the image is written, and deletes it when writing fails or throws, so
+					// no empty or broken image is left behind.
 					metaData.put(MediaStore.Images.Media.IS_PENDING, 1);
 					ContentResolver resolver = activity.getContentResolver();
 					Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, metaData);
@@ -118,7 +119,10 @@ public final class ImageSaveCallback implements ImageResultCallback {
 
 								metaData.clear();
 								metaData.put(MediaStore.Images.Media.IS_PENDING, 0);
-								resolver.update(uri, metaData, null, null);
+								if (result)
+									resolver.update(uri, metaData, null, null);
+								else
+									resolver.delete(uri, null, null);
 							}
 						}
 						break;
@@ -159,7 +163,8 @@ public final class ImageSaveCallback implements ImageResultCallback {
 						// galleries.
 						MediaScannerConnection.scanFile(activity, new String[] { ((File) target).getPath() }, null, null);
 						activity.runOnUiThread(new FileSaveMessageRunnable(this, 2));
-					}
+					} else
+						((File) target).delete();
 				}
 				break;
 			}
