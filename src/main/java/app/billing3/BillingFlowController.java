@@ -4,10 +4,6 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.play_billing.a0_2;
-import com.google.android.gms.internal.play_billing.d0_2;
-import com.google.android.gms.internal.play_billing.r0_2;
-
 import app.billing.BillingClientImpl;
 import app.billing.BillingFlowParams;
 import app.billing.BillingResult;
@@ -25,6 +21,7 @@ import host.BillingHost;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -69,9 +66,6 @@ final public class BillingFlowController implements ClientListener {
                 if (empty) {
                     throw new IllegalArgumentException("Details of the products must be provided.");
                 }
-                if (empty) {
-                    throw null;
-                }
                 if (skuList.contains(null)) {
                     throw new IllegalArgumentException("SKU cannot be null.");
                 }
@@ -107,12 +101,10 @@ final public class BillingFlowController implements ClientListener {
                 }
                 params.updateParams = new SubscriptionUpdateParams(7);
                 params.skus = new ArrayList<>(skuList);
-                a0_2 ignored = d0_2.g;
-                params.productDetailsList = r0_2.j;
-                BillingFlowParams billingFlowParams = params;
+                params.productDetailsList = Collections.emptyList();
                 // A successful launch returns without a reset, so host state stays until
                 // onPurchasesUpdated.
-                if (((BillingClientImpl) host.billingClient).launchBillingFlow(activity, billingFlowParams).responseCode == 0) {
+                if (((BillingClientImpl) host.billingClient).launchBillingFlow(activity, params).responseCode == 0) {
                     return;
                 }
             }
@@ -122,7 +114,7 @@ final public class BillingFlowController implements ClientListener {
         // toast needs a live activity, but reset always runs.
         Activity currentActivity = (Activity) activityRef.get();
         if (currentActivity != null) {
-            Toast.makeText(currentActivity, BillingStringIds.error_billing, 1).show();
+            Toast.makeText(currentActivity, BillingStringIds.error_billing, Toast.LENGTH_LONG).show();
         }
         reset();
     }
