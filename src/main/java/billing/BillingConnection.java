@@ -3,7 +3,7 @@ package billing;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.internal.play_billing.n1_2;
+import com.google.android.gms.internal.play_billing.BillingHelper;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public final class BillingConnection {
         Bundle answer = (Bundle) new BillingTask(client, "inapp", null, 0).call();
         ArrayList purchases = new ArrayList();
         BillingResult result = BillingClientImpl.readPurchases(
-                n1_2.a(answer, BillingClientImpl.TAG), answer, purchases);
+                BillingHelper.getResponseCode(answer, BillingClientImpl.TAG), answer, purchases);
         handler.onPurchasesUpdated(result, purchases);
     }
 

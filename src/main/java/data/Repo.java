@@ -2,9 +2,8 @@ package data;
 
 import android.os.Bundle;
 
-import com.google.android.gms.internal.play_billing.b_2;
-import com.google.android.gms.internal.play_billing.d_2;
-import com.google.android.gms.internal.play_billing.n1_2;
+import com.google.android.gms.internal.play_billing.BillingService;
+import com.google.android.gms.internal.play_billing.BillingHelper;
 
 import app.billing.BillingClientImpl;
 import app.billing.ErrorUtils;
@@ -24,7 +23,7 @@ public final class Repo {
 
     /** Acknowledges the purchase whose token the result carries; true when the store took it. */
     public boolean acknowledge(MessageResult token) {
-        d_2 service;
+        BillingService service;
         synchronized (client.lock) {
             service = client.service;
         }
@@ -32,12 +31,12 @@ public final class Repo {
             return false;
         }
         Bundle extraParams = new Bundle();
-        n1_2.b(extraParams, client.version, client.clientId);
+        BillingHelper.addClientInfo(extraParams, client.version, client.clientId);
         try {
-            Bundle answer = ((b_2) service).m(client.context.getPackageName(), token.message, extraParams);
-            return n1_2.a(answer, BillingClientImpl.TAG) == 0;
+            Bundle answer = service.acknowledgePurchase(client.context.getPackageName(), token.message, extraParams);
+            return BillingHelper.getResponseCode(answer, BillingClientImpl.TAG) == 0;
         } catch (Exception e) {
-            n1_2.e(BillingClientImpl.TAG, "Acknowledge failed: " + ErrorUtils.describe(e));
+            BillingHelper.logVerbose(BillingClientImpl.TAG, "Acknowledge failed: " + ErrorUtils.describe(e));
             return false;
         }
     }

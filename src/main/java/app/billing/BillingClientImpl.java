@@ -9,10 +9,10 @@ import android.os.Looper;
 import android.os.ResultReceiver;
 import android.util.Log;
 
-import com.google.android.gms.internal.ads.c0_2;
-import com.google.android.gms.internal.play_billing.b_2;
-import com.google.android.gms.internal.play_billing.d_2;
-import com.google.android.gms.internal.play_billing.n1_2;
+import com.google.android.gms.internal.ads.QueryResult;
+import com.google.android.gms.internal.play_billing.StoreBillingService;
+import com.google.android.gms.internal.play_billing.BillingService;
+import com.google.android.gms.internal.play_billing.BillingHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public final class BillingClientImpl {
     public static final String TAG = "BillingClient";
 
     public final Object lock = new Object();
-    public d_2 service;
+    public BillingService service;
     public final Context context;
     public final String version = "1.0";
     public final long clientId = System.nanoTime();
@@ -48,10 +48,10 @@ public final class BillingClientImpl {
 
     /** Connects to the service and finds the highest API version it supports for in-app products. */
     public BillingResult startConnection() {
-        b_2 connected = new b_2();
+        StoreBillingService connected = new StoreBillingService();
         try {
             int version = 17;
-            while (version >= 3 && connected.c(version, context.getPackageName(), "inapp") != 0) {
+            while (version >= 3 && connected.isBillingSupported(version, context.getPackageName(), "inapp") != 0) {
                 version--;
             }
             if (version < 3) {
@@ -76,7 +76,7 @@ public final class BillingClientImpl {
 
     /** Starts the store's purchase screen for the first product; 0 means it was started. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        d_2 current;
+        BillingService current;
         synchronized (lock) {
             current = service;
         }
@@ -85,9 +85,9 @@ public final class BillingClientImpl {
         }
         SkuDetails detail = (SkuDetails) params.skus.get(0);
         try {
-            Bundle answer = ((b_2) current).h(activity.getPackageName(), detail.getSku(), detail.getType(),
+            Bundle answer = current.launchPurchase(activity.getPackageName(), detail.getSku(), detail.getType(),
                     new FlowEnd(this));
-            return BillingResults.of(n1_2.a(answer, TAG), n1_2.d(answer, TAG));
+            return BillingResults.of(BillingHelper.getResponseCode(answer, TAG), BillingHelper.getDebugMessage(answer, TAG));
         } catch (DeadObjectException e) {
             return toResult(buildResult(BillingResults.SERVICE_DISCONNECTED, 41, e));
         } catch (Exception e) {
@@ -108,21 +108,21 @@ public final class BillingClientImpl {
                 }
             }
         }
-        return BillingResults.of(code, n1_2.d(answer, TAG));
+        return BillingResults.of(code, BillingHelper.getDebugMessage(answer, TAG));
     }
 
     /** A failed query's result, logged with where it failed (logCode). */
-    public c0_2 buildResult(BillingResult result, int logCode, Exception e) {
+    public QueryResult buildResult(BillingResult result, int logCode, Exception e) {
         Log.w(TAG, "Billing failure " + logCode + ": " + result.responseCode + " " + ErrorUtils.describe(e));
-        return new c0_2(result.responseCode, result.debugMessage, null);
+        return new QueryResult(result.responseCode, result.debugMessage, null);
     }
 
     public void reportFailure(ClientListener listener, BillingResult result, int logCode, Exception e) {
         listener.onPurchasesUpdated(toResult(buildResult(result, logCode, e)), null);
     }
 
-    static BillingResult toResult(c0_2 response) {
-        return BillingResults.of(response.g, (String) response.i);
+    static BillingResult toResult(QueryResult response) {
+        return BillingResults.of(response.code, response.message);
     }
 
     /** Receives the end of the store's purchase screen on the main thread. */

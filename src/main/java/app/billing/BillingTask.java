@@ -4,11 +4,11 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 import android.os.DeadObjectException;
 
-import com.google.android.gms.internal.ads.c0_2;
-import com.google.android.gms.internal.play_billing.n1_2;
+import com.google.android.gms.internal.ads.QueryResult;
+import com.google.android.gms.internal.play_billing.BillingHelper;
+import com.google.android.gms.internal.play_billing.BillingService;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONException;
@@ -47,26 +47,26 @@ public final class BillingTask implements Callable {
                 String secondArgument = (String) this.callback;
                 BaseBundle bundle;
                 try {
-                    com.google.android.gms.internal.play_billing.d_2 service;
+                    BillingService service;
                     // The service is read under the lock but called after the lock is released. A
                     // null service gets a disconnected result without any remote call.
                     synchronized (billingClientImpl.lock) {
                         service = billingClientImpl.service;
                     }
                     if (service == null) {
-                        bundle = n1_2.g(BillingResults.SERVICE_DISCONNECTED, 119);
+                        bundle = BillingHelper.toAnswer(BillingResults.SERVICE_DISCONNECTED, 119);
                     } else {
-                        bundle = ((com.google.android.gms.internal.play_billing.b_2) service).g(billingClientImpl.context.getPackageName(), firstArgument, secondArgument);
+                        bundle = service.getPurchases(billingClientImpl.context.getPackageName(), firstArgument, secondArgument);
                     }
                 } catch (DeadObjectException e) {
                     String describe = ErrorUtils.describe(e);
-                    bundle = n1_2.g(BillingResults.SERVICE_DISCONNECTED, 5);
+                    bundle = BillingHelper.toAnswer(BillingResults.SERVICE_DISCONNECTED, 5);
                     if (describe != null) {
                         bundle.putString("ADDITIONAL_LOG_DETAILS", describe);
                     }
                 } catch (Exception e) {
                     String describe2 = ErrorUtils.describe(e);
-                    bundle = n1_2.g(BillingResults.ERROR, 5);
+                    bundle = BillingHelper.toAnswer(BillingResults.ERROR, 5);
                     if (describe2 != null) {
                         bundle.putString("ADDITIONAL_LOG_DETAILS", describe2);
                     }
@@ -88,12 +88,12 @@ public final class BillingTask implements Callable {
         ArrayList skuDetailsList = new ArrayList();
         int size = skuIds.size();
         int start = 0;
-        c0_2 response;
+        QueryResult response;
         outer:
         while (true) {
             // An empty id list ends at once with a success result and no remote call.
             if (start >= size) {
-                response = new c0_2(0, "", skuDetailsList);
+                response = new QueryResult(0, "", skuDetailsList);
                 break;
             }
             // Ids are queried in batches of at most 20
@@ -105,7 +105,7 @@ public final class BillingTask implements Callable {
             bundle.putString("playBillingLibraryVersion", billingClientImpl.version);
             Bundle details;
             try {
-                com.google.android.gms.internal.play_billing.d_2 service;
+                BillingService service;
                 synchronized (billingClientImpl.lock) {
                     service = billingClientImpl.service;
                 }
@@ -127,14 +127,14 @@ public final class BillingTask implements Callable {
                     long clientId = billingClientImpl.clientId;
                     Bundle extraParams = new Bundle();
                     if (apiVersion >= 9) {
-                        n1_2.b(extraParams, version, clientId);
+                        BillingHelper.addClientInfo(extraParams, version, clientId);
                     }
                     if (apiVersion >= 9) {
                         extraParams.putBoolean("enablePendingPurchases", true);
                     }
-                    details = ((com.google.android.gms.internal.play_billing.b_2) service).l(bundle, packageName, extraParams);
+                    details = service.getSkuDetailsExtraParams(bundle, packageName, extraParams);
                 } else {
-                    details = ((com.google.android.gms.internal.play_billing.b_2) service).k(bundle, billingClientImpl.context.getPackageName());
+                    details = service.getSkuDetails(bundle, billingClientImpl.context.getPackageName());
                 }
             } catch (DeadObjectException e) {
                 response = billingClientImpl.buildResult(BillingResults.SERVICE_DISCONNECTED, 43, e);
@@ -150,8 +150,8 @@ public final class BillingTask implements Callable {
             // A missing DETAILS_LIST is always a failure. A nonzero response code is passed on as
             // it is, but a zero code is replaced by 6, since the list is still absent.
             if (!details.containsKey("DETAILS_LIST")) {
-                int responseCode = n1_2.a(details, "BillingClient");
-                String debugMessage = n1_2.d(details, "BillingClient");
+                int responseCode = BillingHelper.getResponseCode(details, "BillingClient");
+                String debugMessage = BillingHelper.getDebugMessage(details, "BillingClient");
                 response = responseCode != 0 ? billingClientImpl.buildResult(BillingResults.of(responseCode, debugMessage), 23, null) : billingClientImpl.buildResult(BillingResults.of(6, debugMessage), 45, null);
                 break;
             }
@@ -169,13 +169,13 @@ public final class BillingTask implements Callable {
                     response = billingClientImpl.buildResult(BillingResults.of(6, "Error trying to decode SkuDetails."), 47, e);
                     break outer;
                 }
-                n1_2.e("BillingClient", "Got sku details: ".concat(skuDetails.toString()));
+                BillingHelper.logVerbose("BillingClient", "Got sku details: ".concat(skuDetails.toString()));
                 skuDetailsList.add(skuDetails);
             }
             // Moving to next rather than end is safe, because next at or past size ends the loop.
             start = next;
         }
-        ((BillingFlowController) this.callback).launchBillingFlow(BillingResults.of(response.g, (String) response.i), (List) response.h);
+        ((BillingFlowController) this.callback).launchBillingFlow(BillingResults.of(response.code, response.message), response.list);
         return null;
     }
 
@@ -185,7 +185,7 @@ public final class BillingTask implements Callable {
         SkuRequest request = (SkuRequest) this.callback;
         Bundle response;
         try {
-            com.google.android.gms.internal.play_billing.d_2 service;
+            BillingService service;
             synchronized (billingClientImpl.lock) {
                 service = billingClientImpl.service;
             }
@@ -200,9 +200,9 @@ public final class BillingTask implements Callable {
             long clientId = billingClientImpl.clientId;
 
             Bundle bundle = new Bundle();
-            n1_2.b(bundle, version, clientId);
+            BillingHelper.addClientInfo(bundle, version, clientId);
 
-            response = ((com.google.android.gms.internal.play_billing.b_2) service).f(packageName, token, bundle);
+            response = service.consumePurchase(packageName, token, bundle);
         } catch (DeadObjectException e) {
             billingClientImpl.reportFailure(listener, BillingResults.SERVICE_DISCONNECTED, 28, e);
             return null;
@@ -211,7 +211,7 @@ public final class BillingTask implements Callable {
             return null;
         }
 
-        BillingResults.of(n1_2.a(response, "BillingClient"), n1_2.d(response, "BillingClient"));
+        BillingResults.of(BillingHelper.getResponseCode(response, "BillingClient"), BillingHelper.getDebugMessage(response, "BillingClient"));
 
         // Reached only after the consume call returned without throwing.
         listener.reset();

@@ -37,7 +37,7 @@ import com.google.android.gms.internal.ads.zzfpj;
 import com.google.android.gms.internal.ads.zzfua;
 import com.google.android.gms.internal.ads.zzfub;
 import com.google.android.gms.internal.ads.zzgdj;
-import com.google.android.gms.internal.play_billing.n1_2;
+import com.google.android.gms.internal.play_billing.BillingHelper;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationHandler;
@@ -116,7 +116,7 @@ public final class WebViewAdapter implements WebMessageListenerBoundaryInterface
 		ActivityResult activityResult = (ActivityResult) res;
 
 		Intent data = activityResult.g;
-		int responseCode = n1_2.c(data, "ProxyBillingActivityV2").a;
+		int responseCode = BillingHelper.c(data, "ProxyBillingActivityV2").a;
 		// The response code and result extras are forwarded only when A is set. The proxy activity
 		// finishes in every case.
 		if (activity.A != null) {

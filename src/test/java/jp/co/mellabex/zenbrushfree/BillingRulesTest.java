@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.DeadObjectException;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.play_billing.b_2;
+import com.google.android.gms.internal.play_billing.StoreBillingService;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -63,9 +63,9 @@ public class BillingRulesTest {
         Object[] answers = { null, noList, refused, answer(0), answer(0, "{"), new DeadObjectException(),
                 new IllegalStateException(), "disconnected" };
         for (Object given : answers) {
-            connection.client.service = "disconnected".equals(given) ? null : new b_2() {
+            connection.client.service = "disconnected".equals(given) ? null : new StoreBillingService() {
                 @Override
-                public Bundle l(Bundle skus, String packageName, Bundle extraParams) throws RemoteException {
+                public Bundle getSkuDetailsExtraParams(Bundle skus, String packageName, Bundle extraParams) throws RemoteException {
                     if (given instanceof RemoteException) throw (RemoteException) given;
                     if (given instanceof RuntimeException) throw (RuntimeException) given;
                     return (Bundle) given;
@@ -85,7 +85,7 @@ public class BillingRulesTest {
             ids.add("unknown_" + i);
         }
         ids.add(PurchaseTest.SKU);
-        b_2.own(PurchaseTest.SKU, false);
+        StoreBillingService.own(PurchaseTest.SKU, false);
         connection.host.activityRef = new WeakReference<>(activity);
         connection.host.purchaseUpdateHandler = new ActionTask(activity.purchaseManager, 0, PurchaseTest.SKU);
         new BillingTask(connection.client, ids, connection.controller, 2).call();
@@ -96,10 +96,10 @@ public class BillingRulesTest {
     @Test
     public void consumingEndsOwnershipAndResetsTheListener() {
         SkuRequest request = new SkuRequest(1);
-        request.token = b_2.own(PurchaseTest.SKU, false);
+        request.token = StoreBillingService.own(PurchaseTest.SKU, false);
         connection.host.activityRef = new WeakReference<>(activity);
         new BillingTask(connection.client, connection.controller, request, 1).call();
-        assertNull(b_2.purchase(PurchaseTest.SKU));
+        assertNull(StoreBillingService.purchase(PurchaseTest.SKU));
         assertNull(connection.host.activityRef);
     }
 

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.play_billing.b_2;
+import com.google.android.gms.internal.play_billing.StoreBillingService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,7 +140,7 @@ public class PapersTest {
         Screens.idle();
         PurchasePreviewDialog preview = (PurchasePreviewDialog) activity.getSupportFragmentManager().findFragmentByTag("MOzPc");
         awaitPreview(preview);
-        b_2.own(ProductIds.PRODUCT_IDS[0], false);
+        StoreBillingService.own(ProductIds.PRODUCT_IDS[0], false);
         ((AlertDialog) preview.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.idle();
         assertEquals(1, activity.licenseState);

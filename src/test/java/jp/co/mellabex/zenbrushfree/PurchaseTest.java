@@ -12,7 +12,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 
-import com.google.android.gms.internal.play_billing.b_2;
+import com.google.android.gms.internal.play_billing.StoreBillingService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,10 +57,10 @@ public class PurchaseTest {
         AlertDialog cancelled = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(BillingStringIds.purchase_cancelled), shadowOf(cancelled).getMessage().toString());
 
-        b_2.own(SKU, false);
+        StoreBillingService.own(SKU, false);
         upgrade();
         assertEquals(1, activity.licenseState);
-        assertTrue(b_2.purchase(SKU).optBoolean("acknowledged"));
+        assertTrue(StoreBillingService.purchase(SKU).optBoolean("acknowledged"));
         assertEquals(View.GONE, activity.adImage.getVisibility());
     }
 
@@ -69,9 +69,9 @@ public class PurchaseTest {
         for (boolean disconnected : new boolean[] { true, false }) {
             ActivityController<SellaTraActivity> next = Robolectric.buildActivity(SellaTraActivity.class).create();
             ((BillingConnection) ((BillingHolder) next.get().purchaseManager.billingClient).connection).client.service =
-                    disconnected ? null : new b_2() {
+                    disconnected ? null : new StoreBillingService() {
                         @Override
-                        public Bundle g(String packageName, String type, String continuationToken) {
+                        public Bundle getPurchases(String packageName, String type, String continuationToken) {
                             Bundle refused = new Bundle();
                             refused.putInt("RESPONSE_CODE", 3);
                             return refused;
@@ -86,15 +86,15 @@ public class PurchaseTest {
 
     @Test
     public void aPendingPurchaseStaysOrTurnsLocked() {
-        b_2.own(SKU, true);
+        StoreBillingService.own(SKU, true);
         upgrade();
         assertEquals(0, activity.licenseState);
-        assertFalse(b_2.purchase(SKU).optBoolean("acknowledged"));
+        assertFalse(StoreBillingService.purchase(SKU).optBoolean("acknowledged"));
 
-        b_2.own(SKU, false);
+        StoreBillingService.own(SKU, false);
         activity.purchaseManager.queryProduct(1, SKU);
         assertEquals(1, activity.licenseState);
-        b_2.own(SKU, true);
+        StoreBillingService.own(SKU, true);
         activity.purchaseManager.queryProduct(1, SKU);
         assertEquals(0, activity.licenseState);
     }
@@ -102,9 +102,9 @@ public class PurchaseTest {
     @Test
     public void aRefundLocksTheNextStartDespiteTheBackup() throws Exception {
         Screens.stroke(activity.glView, 20, 100, 120, 100);
-        b_2.own(SKU, false);
+        StoreBillingService.own(SKU, false);
         upgrade();
-        b_2.refund(SKU);
+        StoreBillingService.refund(SKU);
         Screens.stopAndAwaitBackup(controller);
 
         ActivityController<SellaTraActivity> next = Robolectric.buildActivity(SellaTraActivity.class).create();

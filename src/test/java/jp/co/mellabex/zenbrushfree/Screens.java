@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.internal.play_billing.b_2;
+import com.google.android.gms.internal.play_billing.StoreBillingService;
 
 import java.io.File;
 
@@ -23,7 +23,7 @@ final class Screens {
 
     /** Starts unpaid: the store stand-in keeps what a test made it own across tests. */
     static ActivityController<SellaTraActivity> start() {
-        b_2.refund(ProductIds.PRODUCT_IDS[0]);
+        StoreBillingService.refund(ProductIds.PRODUCT_IDS[0]);
         ActivityController<SellaTraActivity> controller = Robolectric.buildActivity(SellaTraActivity.class).setup();
         idle();
         return controller;
@@ -31,7 +31,7 @@ final class Screens {
 
     /** The store owns the upgrade after the test's own call; a tap on the ad image buys it. */
     static void upgrade(SellaTraActivity activity) {
-        b_2.own(ProductIds.PRODUCT_IDS[0], false);
+        StoreBillingService.own(ProductIds.PRODUCT_IDS[0], false);
         activity.adImage.performClick();
         idle();
     }

@@ -10,10 +10,10 @@ import android.util.Log;
 
 import app.billing.BillingResult;
 
-public final class n1_2 {
+public final class BillingHelper {
 
     /** The response code of a service answer: absent means OK, an answer that is no number ERROR. */
-    public static int a(Bundle bundle, String tag) {
+    public static int getResponseCode(Bundle bundle, String tag) {
         if (bundle == null) {
             Log.w(tag, "No answer from the billing service.");
             return 6;
@@ -29,12 +29,12 @@ public final class n1_2 {
         return 6;
     }
 
-    public static void b(Bundle bundle, String version, long clientId) {
+    public static void addClientInfo(Bundle bundle, String version, long clientId) {
         bundle.putString("playBillingLibraryVersion", version);
         bundle.putLong("billingClientSessionId", clientId);
     }
 
-    public static String d(Bundle bundle, String tag) {
+    public static String getDebugMessage(Bundle bundle, String tag) {
         if (bundle == null) {
             return "";
         }
@@ -42,12 +42,12 @@ public final class n1_2 {
         return message == null ? "" : message;
     }
 
-    public static void e(String tag, String message) {
+    public static void logVerbose(String tag, String message) {
         Log.v(tag, message);
     }
 
     /** An answer carrying the result, for a failure found on the client's side (logCode says where). */
-    public static Bundle g(BillingResult result, int logCode) {
+    public static Bundle toAnswer(BillingResult result, int logCode) {
         Log.w("BillingClient", "Billing failure " + logCode + ": " + result.responseCode);
         Bundle bundle = new Bundle();
         bundle.putInt("RESPONSE_CODE", result.responseCode);

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import app.sellatra.ui.ProductIds;
 
-public class b_2 implements d_2 {
+public class StoreBillingService implements BillingService {
 
     public static final String PACKAGE = "jp.co.mellabex.zenbrushfree";
     static final int MAX_VERSION = 17;
@@ -76,12 +76,14 @@ public class b_2 implements d_2 {
     }
 
     /** Whether billing of this type is supported at this API version: 0 if so, else 3. */
-    public int c(int apiVersion, String packageName, String type) throws RemoteException {
+    @Override
+    public int isBillingSupported(int apiVersion, String packageName, String type) throws RemoteException {
         return known(packageName, null) && "inapp".equals(type) && apiVersion >= 3 && apiVersion <= MAX_VERSION ? 0 : 3;
     }
 
     /** The purchases that the store owns for the package. */
-    public Bundle g(String packageName, String type, String continuationToken) throws RemoteException {
+    @Override
+    public Bundle getPurchases(String packageName, String type, String continuationToken) throws RemoteException {
         if (!known(packageName, null)) {
             return answer(3, "Billing is not available for " + packageName);
         }
@@ -89,7 +91,7 @@ public class b_2 implements d_2 {
         ArrayList<String> skus = new ArrayList<>();
         ArrayList<String> data = new ArrayList<>();
         if ("inapp".equals(type)) {
-            synchronized (b_2.class) {
+            synchronized (StoreBillingService.class) {
                 for (String sku : owned.keySet()) {
                     skus.add(sku);
                     data.add(owned.get(sku).toString());
@@ -101,12 +103,14 @@ public class b_2 implements d_2 {
         return bundle;
     }
 
-    public Bundle k(Bundle skus, String packageName) throws RemoteException {
-        return l(skus, packageName, null);
+    @Override
+    public Bundle getSkuDetails(Bundle skus, String packageName) throws RemoteException {
+        return getSkuDetailsExtraParams(skus, packageName, null);
     }
 
     /** Details of the listed products that the store knows; at most 20 ids a request. */
-    public Bundle l(Bundle skus, String packageName, Bundle extraParams) throws RemoteException {
+    @Override
+    public Bundle getSkuDetailsExtraParams(Bundle skus, String packageName, Bundle extraParams) throws RemoteException {
         ArrayList<String> ids = skus.getStringArrayList("ITEM_ID_LIST");
         if (!known(packageName, null)) {
             return answer(3, "Billing is not available for " + packageName);
@@ -131,8 +135,9 @@ public class b_2 implements d_2 {
     }
 
     /** Consumes the purchase with this token: the store no longer owns its product. */
-    public Bundle f(String packageName, String token, Bundle extraParams) throws RemoteException {
-        synchronized (b_2.class) {
+    @Override
+    public Bundle consumePurchase(String packageName, String token, Bundle extraParams) throws RemoteException {
+        synchronized (StoreBillingService.class) {
             for (String sku : owned.keySet()) {
                 if (owned.get(sku).optString("purchaseToken").equals(token)) {
                     owned.remove(sku);
@@ -144,8 +149,9 @@ public class b_2 implements d_2 {
     }
 
     /** Acknowledges the purchase with this token. */
-    public Bundle m(String packageName, String token, Bundle extraParams) throws RemoteException {
-        synchronized (b_2.class) {
+    @Override
+    public Bundle acknowledgePurchase(String packageName, String token, Bundle extraParams) throws RemoteException {
+        synchronized (StoreBillingService.class) {
             for (JSONObject purchase : owned.values()) {
                 if (purchase.optString("purchaseToken").equals(token)) {
                     put(purchase, "acknowledged", true);
@@ -161,7 +167,8 @@ public class b_2 implements d_2 {
      * owned purchase when a test's call has made the store own the product, else cancelled by the
      * user; the end is sent to the receiver.
      */
-    public Bundle h(String packageName, String sku, String type, ResultReceiver receiver) throws RemoteException {
+    @Override
+    public Bundle launchPurchase(String packageName, String sku, String type, ResultReceiver receiver) throws RemoteException {
         if (!known(packageName, sku) || !"inapp".equals(type)) {
             return answer(4, "Item is not available.");
         }
