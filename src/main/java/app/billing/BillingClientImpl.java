@@ -33,17 +33,12 @@ public final class BillingClientImpl {
     public final long clientId = System.nanoTime();
     public int apiVersion;
     public boolean extraParamsSupported;
-    /** The listener of purchase updates, which a client must have. */
-    public final Object helper;
-    /** Pending purchases are handled by the app. */
-    public final boolean helperEnabled = true;
     public final ClientListener listener;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     public BillingClientImpl(Context context, ClientListener listener) {
         this.context = context;
         this.listener = listener;
-        this.helper = listener;
     }
 
     /** Connects to the service and finds the highest API version it supports for in-app products. */

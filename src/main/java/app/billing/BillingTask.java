@@ -119,10 +119,6 @@ public final class BillingTask implements Callable {
                 if (billingClientImpl.extraParamsSupported) {
                     String packageName = billingClientImpl.context.getPackageName();
                     int apiVersion = billingClientImpl.apiVersion;
-                    billingClientImpl.helper.getClass();
-                    if (billingClientImpl.helperEnabled) {
-                        billingClientImpl.helper.getClass();
-                    }
                     String version = billingClientImpl.version;
                     long clientId = billingClientImpl.clientId;
                     Bundle extraParams = new Bundle();
