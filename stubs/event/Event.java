@@ -4,7 +4,7 @@
  */
 package event;
 
-import com.google.android.gms.internal.ads.h9;
+import com.google.android.gms.internal.ads.LazyBuilder;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -22,7 +22,7 @@ public final class Event {
         this.metadata = Collections.unmodifiableMap(new HashMap<>(metadata));
     }
 
-    public h9 toBuilder() {
-        return new h9(this);
+    public LazyBuilder toBuilder() {
+        return new LazyBuilder(this);
     }
 }

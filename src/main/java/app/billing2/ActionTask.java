@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.android.gms.internal.ads.h9;
+import com.google.android.gms.internal.ads.LazyBuilder;
 import com.google.android.gms.internal.ads.hr;
 
 import overlay.WatermarkLayer;
@@ -154,12 +154,12 @@ public final class ActionTask implements Task, Mapper, Source {
             if (!metadataById.containsKey(id)) {
                 continue;
             }
-            h9 eventBuilder = stored.event.toBuilder();
+            LazyBuilder eventBuilder = stored.event.toBuilder();
             for (Metadata metadata : (Set<Metadata>) metadataById.get(id)) {
-                eventBuilder.a(metadata.name, metadata.value);
+                eventBuilder.addMetadata(metadata.name, metadata.value);
             }
             EventSpec storedSpec = stored.spec;
-            Event event = eventBuilder.b();
+            Event event = eventBuilder.build();
             iterator.set(new StoredEvent(id, storedSpec, event));
         }
         return events;
@@ -200,10 +200,10 @@ public final class ActionTask implements Task, Mapper, Source {
         Lazy cStore = (Lazy) cFactory.storeProvider;
         Options cOptions = (Options) cFactory.options;
         Lazy cInfo = (Lazy) cFactory.infoProvider;
-        h9 infoFactory = new h9(componentCallback, tMgr, cStore, cOptions, loaderRequest, cInfo, 7);
+        LazyBuilder infoFactory = new LazyBuilder(componentCallback, tMgr, cStore, cOptions, loaderRequest, cInfo, 7);
         WatermarkLayer infoLayer = new WatermarkLayer(tMgr, 17, infoFactory);
         Lazy cRequester = (Lazy) cFactory.requestProvider;
-        Lazy loaderProvider = Lazy.of(new h9(componentCallback, cRequester, tMgr, cInfo, formCallback, infoLayer, 6));
+        Lazy loaderProvider = Lazy.of(new LazyBuilder(componentCallback, cRequester, tMgr, cInfo, formCallback, infoLayer, 6));
         // the delegate may only be set once
         if (loaderRequest.delegate != null) {
             throw new IllegalStateException();

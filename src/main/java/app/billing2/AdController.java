@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.core.view.ViewCompat;
 
 import com.google.android.gms.ads.BaseAdView;
-import com.google.android.gms.internal.ads.ic;
+import com.google.android.gms.internal.ads.AdRequest;
 
 import java.util.HashSet;
 
@@ -23,7 +23,7 @@ import overlay.WatermarkLayer;
  */
 public final class AdController {
 
-    public final ic request;
+    public final AdRequest request;
     public final SellaTraActivity activity;
     public final ActivityInsetsListener insetsListener;
     public final ConsentManager consent;
@@ -33,7 +33,7 @@ public final class AdController {
     public boolean disabled;
     public boolean destroyed;
 
-    public AdController(ic request, SellaTraActivity activity, ActivityInsetsListener insetsListener) {
+    public AdController(AdRequest request, SellaTraActivity activity, ActivityInsetsListener insetsListener) {
         this.request = request;
         this.activity = activity;
         this.insetsListener = insetsListener;

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.billing3.DismissClickListener;
 import app.sellatra.ui.CancelDialogListener;
 
-import com.google.android.gms.internal.ads.k3_2;
+import com.google.android.gms.internal.ads.PreviewRenderer;
 
 /**
  * Dialog fragment showing a purchase preview sized from the visible display frame, with purchase
@@ -35,16 +35,16 @@ public class PurchasePreviewDialog extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         BaseBundle args = getArguments();
-        // When the key is absent, style is -1 and the two strings are null. These values reach the
+        // When the key is absent, productIndex is -1 and the two strings are null. These values reach the
         // thread and the purchase listener unchecked.
-        final int style = args.getInt("LfE90", -1);
-        final String key = args.getString("M1HMU");
-        final String url = args.getString("LUcCU");
+        final int productIndex = args.getInt("LfE90", -1);
+        final String currentPaperName = args.getString("M1HMU");
+        final String paperName = args.getString("LUcCU");
 
         final FragmentActivity activity = getActivity();
-        // Runs on a separate thread so that onCreateDialog() returns the dialog without waiting for k3_2 to
-        // finish.
-        new Thread(new k3_2(this, url, key, 5, false)).start();
+        // Runs on a separate thread so that onCreateDialog() returns the dialog without waiting for
+        // PreviewRenderer to finish.
+        new Thread(new PreviewRenderer(this, paperName, currentPaperName, 5, false)).start();
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
@@ -67,7 +67,7 @@ public class PurchasePreviewDialog extends DialogFragment {
         image.setImageBitmap(bitmap);
         Dialog dialog = builder.setView(dialogView)
                // Add action buttons
-               .setPositiveButton(Strings.dialog_purchase_btn, new PurchaseClickListener(activity, style))
+               .setPositiveButton(Strings.dialog_purchase_btn, new PurchaseClickListener(activity, productIndex))
                .setNegativeButton(android.R.string.cancel, new DismissClickListener()).create();
         // A touch outside the dialog counts as a cancel, so it goes through onCancel and reaches
         // cancelListener.

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.google.android.gms.ads.internal.util.zzs;
-import com.google.android.gms.ads.internal.zzv;
 
 import ads.AdDebugMenu;
 import app.ui.PaperApplier;
@@ -228,7 +227,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 				break;
 
 			default: {
-				zzv.zzr();
 				zzs.zzV(context, Uri.parse("https://support.google.com/dfp_premium/answer/7160685#push"));
 				break;
 			}

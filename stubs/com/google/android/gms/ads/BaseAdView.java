@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import ads.AdDebugMenu;
 
-import com.google.android.gms.internal.ads.ic;
+import com.google.android.gms.internal.ads.AdRequest;
 
 public class BaseAdView extends TextView {
 
-    public ic request;
+    public AdRequest request;
     public boolean paused;
     public boolean destroyed;
 
@@ -32,7 +32,7 @@ public class BaseAdView extends TextView {
         });
     }
 
-    public void loadAd(ic request) {
+    public void loadAd(AdRequest request) {
         if (destroyed) {
             throw new IllegalStateException("The ad view is destroyed.");
         }

@@ -27,10 +27,10 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.ads.BaseAdView;
-import com.google.android.gms.internal.ads.h8;
+import com.google.android.gms.internal.ads.UrlButtonListener;
 import com.google.android.gms.internal.ads.hr;
-import com.google.android.gms.internal.ads.ic;
-import com.google.android.gms.internal.ads.z7;
+import com.google.android.gms.internal.ads.AdRequest;
+import com.google.android.gms.internal.ads.ConsentUpdateTask;
 
 import common.ErrorDialogTask;
 import overlay.WatermarkLayer;
@@ -679,7 +679,7 @@ public class SellaTraActivity extends FragmentActivity
 				((AlertDialog)dialog).setButton(
 					DialogInterface.BUTTON_NEGATIVE,
 					getString(Strings.dialog_error_url_button_label),
-					new h8(this, args));
+					new UrlButtonListener(this, args));
 			}
 		}
 	}
@@ -972,7 +972,7 @@ public class SellaTraActivity extends FragmentActivity
 				}
 				else
 				{
-					ic adRequest = new ic(1, this);
+					AdRequest adRequest = new AdRequest(1, this);
 					ActivityInsetsListener onInitializationCompleteListener =
 						new ActivityInsetsListener(this);
 					adController = new AdController(
@@ -1007,7 +1007,7 @@ public class SellaTraActivity extends FragmentActivity
 					}
 					info.params = params;
 					ConsentRequester requester = info.requester;
-					z7 request = new z7(requester, this, params, updateListener, failureListener);
+					ConsentUpdateTask request = new ConsentUpdateTask(requester, this, params, updateListener, failureListener);
 					((Executor)requester.executor).execute(request);
 					if (controller.consent.info.isReady())
 					{

@@ -11,8 +11,6 @@ import android.net.Uri;
 
 public final class zzs {
 
-    public static final zzs INSTANCE = new zzs();
-
     public static void zzV(Context context, Uri uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         if (!(context instanceof Activity)) {

@@ -13,13 +13,13 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Collection;
 
-public final class ic {
+public final class AdRequest {
 
     public final int kind;
     public final Context context;
     public Collection testDeviceIds;
 
-    public ic(int kind, Context context) {
+    public AdRequest(int kind, Context context) {
         this.kind = kind;
         this.context = context;
     }

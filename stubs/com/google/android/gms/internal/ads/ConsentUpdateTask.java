@@ -15,7 +15,7 @@ import consent.Error;
 import consent.Form;
 import services.RequestParams;
 
-public final class z7 implements Runnable {
+public final class ConsentUpdateTask implements Runnable {
 
     public final ConsentRequester requester;
     public final Activity activity;
@@ -23,7 +23,7 @@ public final class z7 implements Runnable {
     public final ConsentUpdateListener updateListener;
     public final ConsentFailureListener failureListener;
 
-    public z7(ConsentRequester requester, Activity activity, RequestParams params,
+    public ConsentUpdateTask(ConsentRequester requester, Activity activity, RequestParams params,
             ConsentUpdateListener updateListener, ConsentFailureListener failureListener) {
         this.requester = requester;
         this.activity = activity;

@@ -1,6 +1,7 @@
 /*
  * Stand-in for an SDK class with several roles picked by its constructor (the SDK is not
- * available here). Builder role: copies an event, adds metadata with a(), builds with b().
+ * available here). Builder role: copies an event, adds metadata with addMetadata(), builds with
+ * build().
  * Provider roles of the consent SDK (source is the application module): kind 6 provides the form
  * loader, kind 7 the recorder of the form's answers.
  */
@@ -21,20 +22,20 @@ import event.Event;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class h9 implements Lazy {
+public final class LazyBuilder implements Lazy {
 
     public final int kind;
     public final Object source;
     public final Map<String, String> metadata = new HashMap<>();
     public Object[] args;
 
-    public h9(Event event) {
+    public LazyBuilder(Event event) {
         this.kind = 0;
         this.source = event;
         metadata.putAll(event.metadata);
     }
 
-    public h9(Object module, Object a, Object b, Object c, Object d, Object e, int kind) {
+    public LazyBuilder(Object module, Object a, Object b, Object c, Object d, Object e, int kind) {
         this.kind = kind;
         this.source = module;
         this.args = new Object[]{a, b, c, d, e};
@@ -55,12 +56,12 @@ public final class h9 implements Lazy {
         }
     }
 
-    public h9 a(String name, String value) {
+    public LazyBuilder addMetadata(String name, String value) {
         metadata.put(name, value);
         return this;
     }
 
-    public Event b() {
+    public Event build() {
         Event event = (Event) source;
         return new Event(event.name, event.payload, metadata);
     }

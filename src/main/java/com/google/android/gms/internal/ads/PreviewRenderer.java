@@ -19,14 +19,14 @@ import jp.co.mellabex.zenbrushfree.SellaTraActivity;
  * scaled into the dialog's preview size, then hands it to the dialog (or reports the failure).
  * The dialog sets its size after this starts, so it is awaited for up to tries tenths of a second.
  */
-public final class k3_2 implements Runnable {
+public final class PreviewRenderer implements Runnable {
     public final PurchasePreviewDialog dialog;
     public final String paperName;
     public final String currentPaperName;
     public final int tries;
     public boolean done;
 
-    public k3_2(PurchasePreviewDialog dialog, String paperName, String currentPaperName, int tries, boolean done) {
+    public PreviewRenderer(PurchasePreviewDialog dialog, String paperName, String currentPaperName, int tries, boolean done) {
         this.dialog = dialog;
         this.paperName = paperName;
         this.currentPaperName = currentPaperName;

@@ -10,11 +10,11 @@ import android.os.Bundle;
  * The address button of the billing dialogs 4 and 5: opens the address that the dialog's
  * arguments carry ("url").
  */
-public final class h8 implements DialogInterface.OnClickListener {
+public final class UrlButtonListener implements DialogInterface.OnClickListener {
     public final Activity activity;
     public final Bundle args;
 
-    public h8(Activity activity, Bundle args) {
+    public UrlButtonListener(Activity activity, Bundle args) {
         this.activity = activity;
         this.args = args;
     }
