@@ -35,7 +35,6 @@ public final class PlayServicesChecker {
         } catch (PackageManager.NameNotFoundException e) {
             status = 1;
         }
-        ServicesFlags.state.set(status == 0);
         return status;
     }
 

@@ -41,17 +41,13 @@ public final class ActivityRunnable implements Runnable {
 				synchronized (activity.lock) {
 					// They are restored only when the array is non-empty and matches the current
 					// surface, e.g. 1080 × 1920 needs exactly 2,073,600 entries.
-					if (ActivityRunnable.this.activity.savedPixels.length != 0
-							&& ActivityRunnable.this.activity.savedPixels.length
-									== ActivityRunnable.this.activity
-											.glView.renderer.width
-									* ActivityRunnable.this.activity.glView.renderer.height)
-						ActivityRunnable.this.activity.glView.renderer
-								.setInkImageARGB8888(ActivityRunnable.this.activity.savedPixels);
+					if (activity.savedPixels.length != 0
+							&& activity.savedPixels.length
+									== activity.glView.renderer.width * activity.glView.renderer.height)
+						activity.glView.renderer.setInkImageARGB8888(activity.savedPixels);
 				}
-				activity.brushStyle = activity.brushStyle;
 				PaperApplier.applyPaper(
-						activity.brushStyle.spec,
+						activity.currentPaper.spec,
 						activity.glView,
 						activity.getResources());
 				break;

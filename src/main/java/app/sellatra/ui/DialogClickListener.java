@@ -208,14 +208,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 				// names.
 				if (activity.licenseState == 1
 						|| type.scaleMode == 1) {
-					activity.brushStyle = PaperType.values()[option];
-					PaperApplier.applyPaper(activity.brushStyle.spec,
+					activity.currentPaper = PaperType.values()[option];
+					PaperApplier.applyPaper(activity.currentPaper.spec,
 							activity.glView,
 							activity.getResources());
 				} else {
 					Bundle args = new Bundle();
 					args.putInt("LfE90", 0);
-					args.putString("M1HMU", activity.brushStyle.name());
+					args.putString("M1HMU", activity.currentPaper.name());
 					args.putString("LUcCU", type.name());
 					PurchasePreviewDialog purchasePreviewDialog = new PurchasePreviewDialog();
 					purchasePreviewDialog.setArguments(args);

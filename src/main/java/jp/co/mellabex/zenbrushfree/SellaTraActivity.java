@@ -60,8 +60,6 @@ import app.ui.Strings;
 
 import callbacks.ConsentFailureListener;
 
-import config.AppFlags;
-
 import consent.ConsentInfo;
 import consent.ConsentRequester;
 
@@ -80,8 +78,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Locale;
-import java.util.concurrent.Executor;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import jp.co.mellabex.SellaTraLib.SellaTraGLSurfaceView;
 
@@ -109,7 +105,6 @@ import purchase.PurchaseRegistry;
 
 import services.PlayServicesChecker;
 import services.RequestParams;
-import services.ServicesFlags;
 import services.ServicesVersion;
 
 import androidx.core.view.ViewCompat;
@@ -138,7 +133,7 @@ public class SellaTraActivity extends FragmentActivity
 	public boolean menuBarShown;
 	public PurchaseManager purchaseManager;
 	public boolean storagePermissionGranted = false;
-	public PaperType brushStyle = PaperApplier.DEFAULT_PAPER;
+	public PaperType currentPaper = PaperApplier.DEFAULT_PAPER;
 	public int licenseState = 0;	// 0:Not purchased 1:Purchased
 	public boolean showUpgrade = false;
 
@@ -149,8 +144,6 @@ public class SellaTraActivity extends FragmentActivity
 	public final void onCreate(Bundle bundle)
 	{
 		super.onCreate(bundle);
-
-		int appFlag = AppFlags.value;
 
 		setContentView(MainLayoutIds.main);
 
@@ -168,15 +161,15 @@ public class SellaTraActivity extends FragmentActivity
 		// register purchase manager
 		PurchaseRegistry.manager = purchaseManager;
 
-		glView = (SellaTraGLSurfaceView)findViewById(Ids.view);
+		glView = findViewById(Ids.view);
 		glView.renderer.listener = this;
 		ActivityInsetsListener insetsListener = new ActivityInsetsListener(this);
 		ViewCompat.setOnApplyWindowInsetsListener(glView, insetsListener);
 		ViewCompat.setOnApplyWindowInsetsListener(findViewById(Ids.menu_bar), new InsetsPaddingListener(2));
 
-		TextView sizeTextView = (TextView)findViewById(Ids.size_text_view);
-		sizeSlider = (SeekBar)findViewById(Ids.size_slider);
-		ImageButton inkButton = (ImageButton)findViewById(Ids.ink_button);
+		TextView sizeTextView = findViewById(Ids.size_text_view);
+		sizeSlider = findViewById(Ids.size_slider);
+		ImageButton inkButton = findViewById(Ids.ink_button);
 		if (inkButton != null)
 		{
 			toolbarController = new BrushState(
@@ -190,11 +183,11 @@ public class SellaTraActivity extends FragmentActivity
 		{
 			final ImageButton[] opacityButtons = new ImageButton[]
 			{
-				(ImageButton)findViewById(Ids.opacity1_button),
-				(ImageButton)findViewById(Ids.opacity2_button),
-				(ImageButton)findViewById(Ids.opacity3_button),
-				(ImageButton)findViewById(Ids.opacity4_button),
-				(ImageButton)findViewById(Ids.opacity5_button)
+				findViewById(Ids.opacity1_button),
+				findViewById(Ids.opacity2_button),
+				findViewById(Ids.opacity3_button),
+				findViewById(Ids.opacity4_button),
+				findViewById(Ids.opacity5_button)
 			};
 			toolbarController = new BrushState(
 				opacityButtons, glView.renderer,
@@ -211,9 +204,9 @@ public class SellaTraActivity extends FragmentActivity
 		sizeSlider.getViewTreeObserver().addOnPreDrawListener(
 			new ThumbResizeListener(this));
 
-		((ImageButton)findViewById(Ids.menu_button)).setOnClickListener(
+		findViewById(Ids.menu_button).setOnClickListener(
 			new ActionClickListener(this, 10));
-		((ImageButton)findViewById(Ids.clear_button)).setOnClickListener(
+		findViewById(Ids.clear_button).setOnClickListener(
 			new ActionClickListener(this, 0));
 
 		ColorChannel savedChannel = null;
@@ -327,19 +320,19 @@ public class SellaTraActivity extends FragmentActivity
 			licenseState = 0;
 		}
 
-		// Retrieve brush style.
-		SharedPreferences prefs = getPreferences(0);
+		// Retrieve the paper.
+		SharedPreferences prefs = getPreferences(MODE_PRIVATE);
 		try
 		{
-			brushStyle = PaperType.valueOf(prefs.getString("s0nmRGEoQV", PaperApplier.DEFAULT_PAPER.name()));
+			currentPaper = PaperType.valueOf(prefs.getString("s0nmRGEoQV", PaperApplier.DEFAULT_PAPER.name()));
 		}
 		catch (ClassCastException e) { }
 
 		// Initialize ad view.
-		adImage = (ImageView)findViewById(AdViewIds.SellaTraAd);
+		adImage = findViewById(AdViewIds.SellaTraAd);
 		ViewCompat.setOnApplyWindowInsetsListener(adImage, new InsetsPaddingListener(3));
 
-		undoButton = (ImageButton)findViewById(Ids.undo_button);
+		undoButton = findViewById(Ids.undo_button);
 		canRedo = false;
 		savedHistoryMark = drawHistory.initialMark;
 
@@ -634,9 +627,9 @@ public class SellaTraActivity extends FragmentActivity
 		}
 		super.onPause();
 
-		// Save brush style.
-		getPreferences(0).edit()
-			.putString("s0nmRGEoQV", brushStyle.name())
+		// Save the paper.
+		getPreferences(MODE_PRIVATE).edit()
+			.putString("s0nmRGEoQV", currentPaper.name())
 			.apply();
 	}
 
@@ -652,23 +645,23 @@ public class SellaTraActivity extends FragmentActivity
 			}
 			case 2:
 			{
-				((AlertDialog)dialog).setMessage((CharSequence)args.getCharSequence("msg"));
+				((AlertDialog)dialog).setMessage(args.getCharSequence("msg"));
 				break;
 			}
 			case 3:
 			{
-				((AlertDialog)dialog).setTitle((CharSequence)args.getCharSequence("title"));
-				((AlertDialog)dialog).setMessage((CharSequence)args.getCharSequence("msg"));
+				((AlertDialog)dialog).setTitle(args.getCharSequence("title"));
+				((AlertDialog)dialog).setMessage(args.getCharSequence("msg"));
 				break;
 			}
 			case 5:
 			{
-				((AlertDialog)dialog).setTitle((CharSequence)args.getCharSequence("title"));
+				((AlertDialog)dialog).setTitle(args.getCharSequence("title"));
 				// fall through
 			}
 			case 4:
 			{
-				((AlertDialog)dialog).setMessage((CharSequence)args.getCharSequence("msg"));
+				((AlertDialog)dialog).setMessage(args.getCharSequence("msg"));
 			}
 		}
 		switch (id)
@@ -957,7 +950,6 @@ public class SellaTraActivity extends FragmentActivity
 				if (availabilityStatus != 0)
 				{
 					adImage.setVisibility(View.VISIBLE);
-					AtomicBoolean servicesState = ServicesFlags.state;
 					if ((availabilityStatus == 1) || (availabilityStatus == 2)
 						|| (availabilityStatus == 3) || (availabilityStatus == 9))
 					{
@@ -1008,7 +1000,7 @@ public class SellaTraActivity extends FragmentActivity
 					info.params = params;
 					ConsentRequester requester = info.requester;
 					ConsentUpdateTask request = new ConsentUpdateTask(requester, this, params, updateListener, failureListener);
-					((Executor)requester.executor).execute(request);
+					requester.executor.execute(request);
 					if (controller.consent.info.isReady())
 					{
 						controller.loadAd(this);

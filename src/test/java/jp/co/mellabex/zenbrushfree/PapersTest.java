@@ -92,12 +92,12 @@ public class PapersTest {
     public void freePaperIsAppliedAndKeptForTheNextStart() {
         shadowOf(openPaperList()).clickOnItem(PaperType.PLAIN_BLACK.ordinal());
         Screens.idle();
-        assertEquals(PaperType.PLAIN_BLACK, activity.brushStyle);
+        assertEquals(PaperType.PLAIN_BLACK, activity.currentPaper);
         assertEquals(Color.BLACK, activity.glView.renderer.getImageARGB8888()[0]);
 
         controller.pause().stop().destroy();
         SellaTraActivity next = Screens.start().get();
-        assertEquals(PaperType.PLAIN_BLACK, next.brushStyle);
+        assertEquals(PaperType.PLAIN_BLACK, next.currentPaper);
         assertEquals(Color.BLACK, next.glView.renderer.getImageARGB8888()[0]);
     }
 
@@ -110,7 +110,7 @@ public class PapersTest {
 
         shadowOf(list).clickOnItem(PaperType.OLD_PAPER.ordinal());
         Screens.idle();
-        assertEquals(PaperType.OLD_PAPER, activity.brushStyle);
+        assertEquals(PaperType.OLD_PAPER, activity.currentPaper);
         int paper = BitmapFactory.decodeResource(activity.getResources(), Drawables.background_oldpaper).getPixel(0, 0);
         assertEquals(paper, activity.glView.renderer.getImageARGB8888()[0]);
     }
@@ -120,7 +120,7 @@ public class PapersTest {
         Screens.stroke(activity.glView, 20, 100, 120, 100);
         shadowOf(openPaperList()).clickOnItem(PaperType.OLD_PAPER.ordinal());
         Screens.idle();
-        assertEquals(PaperType.PLAIN_WHITE, activity.brushStyle);
+        assertEquals(PaperType.PLAIN_WHITE, activity.currentPaper);
         PurchasePreviewDialog preview = (PurchasePreviewDialog) activity.getSupportFragmentManager().findFragmentByTag("MOzPc");
         awaitPreview(preview);
         ImageView image = preview.dialogView.findViewById(Ids.imageview_preview_purchase);
