@@ -1,5 +1,6 @@
 package overlay;
 
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 
 import app.billing2.ActionTask;
@@ -24,7 +25,7 @@ import jp.co.mellabex.zenbrushfree.SellaTraActivity;
 public final class WatermarkLayer implements CompletionListener, FormLoadedListener, Lazy {
 
     public final int kind;
-    public Object bitmap;
+    public Bitmap bitmap;
     public Rect bounds;
     public Object target;
     public SellaTraActivity activity;

@@ -29,7 +29,7 @@ public final class ImageBuffer {
         if (watermarks != null) {
             Canvas canvas = new Canvas(bitmap);
             for (WatermarkLayer layer : watermarks) {
-                canvas.drawBitmap((Bitmap) layer.bitmap, null, layer.bounds, null);
+                canvas.drawBitmap(layer.bitmap, null, layer.bounds, null);
             }
         }
         boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

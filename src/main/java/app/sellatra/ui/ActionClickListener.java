@@ -1,7 +1,6 @@
 package app.sellatra.ui;
 
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.Toast;
 
 import app.ui.ColorChannel;
@@ -39,7 +38,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				// ColorChannel.
 				ColorChannel newColor = ColorChannel.values()[oldColor.nextIndex];
 				activity.toolbarController.applyChannel(newColor);
-				((ImageButton) activity.toolbarController.channelButton).setImageLevel(newColor.imageLevel);
+				activity.toolbarController.channelButton.setImageLevel(newColor.imageLevel);
 				if (historyMark != activity.savedHistoryMark)
 					activity.finish();
 				break;

@@ -23,7 +23,7 @@ public final class ActivityInsetsListener implements OnApplyWindowInsetsListener
 
 	@Override
 	public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-		Insets referenceInsets = insets.getInsets(7);
+		Insets referenceInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
 		// Margins are added to, not replaced, so a second call would add the same insets again.
 		// The listener on glView is cleared below for that reason.

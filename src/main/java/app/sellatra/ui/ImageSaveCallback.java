@@ -2,7 +2,6 @@ package app.sellatra.ui;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
@@ -103,7 +102,7 @@ public final class ImageSaveCallback implements ImageResultCallback {
 								// reference is cleared so it cannot be drawn again.
 								if (watermarkLayers != null)
 									for (WatermarkLayer layer : watermarkLayers) {
-										((Bitmap) layer.bitmap).recycle();
+										layer.bitmap.recycle();
 										layer.bitmap = null;
 									}
 								// Only success is reported from here; compressImage receives the
@@ -154,7 +153,7 @@ public final class ImageSaveCallback implements ImageResultCallback {
 							activity.getString(Strings.save_error_format));
 					if (watermarkLayers != null) {
 						for (WatermarkLayer layer : watermarkLayers) {
-							((Bitmap) layer.bitmap).recycle();
+							layer.bitmap.recycle();
 							layer.bitmap = null;
 						}
 					}

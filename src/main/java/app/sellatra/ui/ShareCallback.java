@@ -1,7 +1,5 @@
 package app.sellatra.ui;
 
-import android.graphics.Bitmap;
-
 import java.io.File;
 
 import app.ui.ImageBuffer;
@@ -52,7 +50,7 @@ public final class ShareCallback implements ImageResultCallback {
 					activity, imageBuffer, file, watermarkLayers, itemName);
 			if (watermarkLayers != null) {
 				for (WatermarkLayer layer : watermarkLayers) {
-					((Bitmap) layer.bitmap).recycle();
+					layer.bitmap.recycle();
 					layer.bitmap = null;
 				}
 			}

@@ -50,9 +50,9 @@ public final class StyleAdapter extends ArrayAdapter<PaperType> {
         // StyleViewHolder stored in their tag.
         if (convertView == null) {
             convertView = inflater.inflate(Layouts.row_style, parent, false);
-            styleImage = (ImageView)convertView.findViewById(Ids.row_image_style);
-            lockImage = (ImageView)convertView.findViewById(Ids.row_style_lock);
-            nameText = (TextView)convertView.findViewById(resourceId);
+            styleImage = convertView.findViewById(Ids.row_image_style);
+            lockImage = convertView.findViewById(Ids.row_style_lock);
+            nameText = convertView.findViewById(resourceId);
             convertView.setTag(new StyleViewHolder(styleImage, lockImage, nameText));
         } else {
             StyleViewHolder styleViews = (StyleViewHolder)convertView.getTag();

@@ -38,7 +38,7 @@ public final class ThumbResizeListener implements ViewTreeObserver.OnPreDrawList
             // The target density is changed only when the density-scaled width does not match the
             // requested pixel width.
             if (d.getIntrinsicWidth() != width) {
-                d.setTargetDensity(0);
+                d.setTargetDensity(Bitmap.DENSITY_NONE);
             }
             d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
             activity.sizeSlider.setThumb(d);

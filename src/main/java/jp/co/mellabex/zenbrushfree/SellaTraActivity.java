@@ -965,12 +965,12 @@ public class SellaTraActivity extends FragmentActivity
 				else
 				{
 					AdRequest adRequest = new AdRequest(1, this);
-					ActivityInsetsListener onInitializationCompleteListener =
+					ActivityInsetsListener insetsListener =
 						new ActivityInsetsListener(this);
 					adController = new AdController(
 						adRequest,
 						this,
-						onInitializationCompleteListener);
+						insetsListener);
 				}
 			}
 
