@@ -89,7 +89,7 @@ public final class ActionTask implements Task, Mapper, Source {
             case 3: {
                 Holder holder = (Holder) target;
                 Iterable ids = (Iterable) data;
-                Dao dao = (Dao) holder.store;
+                Dao dao = holder.store;
                 if (ids.iterator().hasNext()) {
                     String sql = "DELETE FROM events WHERE _id in " + Dao.toInClause(ids);
                     dao.getDatabase().compileStatement(sql).execute();
@@ -131,9 +131,9 @@ public final class ActionTask implements Task, Mapper, Source {
                 selection.append(',');
             }
         }
-        StringBuilder closedSelection = selection.append(')');
+        selection.append(')');
         Cursor cursor = database.query("event_metadata", new String[]{"event_id", "name", "value"},
-                closedSelection.toString(), null, null, null, null);
+                selection.toString(), null, null, null, null);
         try {
             while (cursor.moveToNext()) {
                 long eventId = cursor.getLong(0);
@@ -173,43 +173,45 @@ public final class ActionTask implements Task, Mapper, Source {
         final WatermarkLayer layer = (WatermarkLayer) data;
         final CompletionCallback completion = new CompletionCallback(1, layer);
 
-        if (((TaskSession) ((Lazy) Component.get(appActivity).sessionProvider).get()).isReady()) {
+        if (((TaskSession) Component.get(appActivity).sessionProvider.get()).isReady()) {
             completion.onComplete(null);
             return;
         }
 
-        FormProvider formProvider = (FormProvider) ((Lazy) Component.get(appActivity).formProvider).get();
+        FormProvider formProvider = (FormProvider) Component.get(appActivity).formProvider.get();
         Threads.checkMainThread();
-        final WatermarkLayer uAxLog = new WatermarkLayer(appActivity, 16, completion);
-        final Callback eAxWrite = new Callback(14, completion);
+        final WatermarkLayer loadedListener = new WatermarkLayer(appActivity, 16, completion);
+        final Callback failureListener = new Callback(14, completion);
         Threads.checkMainThread();
 
-        final Form consentForm = (Form) formProvider.cachedForm.get();
+        final Form consentForm = formProvider.cachedForm.get();
         if (consentForm == null) {
-            eAxWrite.onFailure(new Error(3, "No available form can be built.").toFormError());
+            failureListener.onFailure(new Error(3, "No available form can be built.").toFormError());
             return;
         }
 
         FormBuilder formBuilder = (FormBuilder) formProvider.builderProvider.get();
-        Component cFactory = formBuilder.component;
-        Callback factoryCallback = (Callback) cFactory.callback;
-        Lazy tMgr = Lazy.of(new Callback(15, factoryCallback));
+        Component component = formBuilder.component;
+        Callback factoryCallback = component.callback;
+        Lazy handlerProvider = Lazy.of(new Callback(15, factoryCallback));
         Callback formCallback = new Callback(16, consentForm);
         SkuRequest loaderRequest = new SkuRequest(14);
-        Callback componentCallback = (Callback) cFactory.callback;
-        Lazy cStore = (Lazy) cFactory.storeProvider;
-        Options cOptions = (Options) cFactory.options;
-        Lazy cInfo = (Lazy) cFactory.infoProvider;
-        LazyBuilder infoFactory = new LazyBuilder(componentCallback, tMgr, cStore, cOptions, loaderRequest, cInfo, 7);
-        WatermarkLayer infoLayer = new WatermarkLayer(tMgr, 17, infoFactory);
-        Lazy cRequester = (Lazy) cFactory.requestProvider;
-        Lazy loaderProvider = Lazy.of(new LazyBuilder(componentCallback, cRequester, tMgr, cInfo, formCallback, infoLayer, 6));
+        Callback componentCallback = component.callback;
+        Lazy storeProvider = component.storeProvider;
+        Options options = component.options;
+        Lazy infoProvider = component.infoProvider;
+        LazyBuilder recorderFactory = new LazyBuilder(componentCallback, handlerProvider, storeProvider, options,
+                loaderRequest, infoProvider, 7);
+        WatermarkLayer recorderProvider = new WatermarkLayer(handlerProvider, 17, recorderFactory);
+        Lazy requesterProvider = component.requestProvider;
+        Lazy loaderProvider = Lazy.of(new LazyBuilder(componentCallback, requesterProvider, handlerProvider,
+                infoProvider, formCallback, recorderProvider, 6));
         // the delegate may only be set once
         if (loaderRequest.delegate != null) {
             throw new IllegalStateException();
         }
         loaderRequest.delegate = loaderProvider;
-        ((FormLoader) loaderRequest.get()).load(uAxLog, eAxWrite);
+        ((FormLoader) loaderRequest.get()).load(loadedListener, failureListener);
 
     }
 

@@ -3,7 +3,6 @@ package app.billing2;
 import jp.co.mellabex.zenbrushfree.SellaTraActivity;
 
 import consent.Component;
-import consent.Lazy;
 import consent.TaskSession;
 
 import task.Task;
@@ -15,7 +14,7 @@ public final class ConsentFlag implements Task {
     public final TaskSession state;
 
     public ConsentFlag(SellaTraActivity activity) {
-        state = (TaskSession) ((Lazy) Component.get(activity).sessionProvider).get();
+        state = (TaskSession) Component.get(activity).sessionProvider.get();
     }
 
     public ConsentFlag(TaskSession state) {
@@ -24,9 +23,8 @@ public final class ConsentFlag implements Task {
 
     @Override
     public void execute() {
-        TaskSession cState = state;
-        synchronized (cState.lock) {
-            cState.active = false;
+        synchronized (state.lock) {
+            state.active = false;
         }
     }
 }

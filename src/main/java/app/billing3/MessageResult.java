@@ -6,9 +6,8 @@ package app.billing3;
 public final class MessageResult extends Result {
     public final String message;
 
-    public MessageResult(String str) {
-        super();
+    public MessageResult(String message) {
         type = 2;
-        message = str;
+        this.message = message;
     }
 }

@@ -7,9 +7,8 @@ public final class TokenResult extends Result {
 
     public final String token;
 
-    public TokenResult(String str) {
-        super();
+    public TokenResult(String token) {
         type = 1;
-        token = str;
+        this.token = token;
     }
 }

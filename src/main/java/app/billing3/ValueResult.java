@@ -8,9 +8,8 @@ import app.billing2.ActionTask;
 public final class ValueResult extends Result {
     public final ActionTask payload;
 
-    public ValueResult(ActionTask callback) {
-        super();
+    public ValueResult(ActionTask payload) {
         type = 3;
-        payload = callback;
+        this.payload = payload;
     }
 }

@@ -59,7 +59,7 @@ public class PurchasePreviewDialog extends DialogFragment {
         // The cast truncates. A 1080x1920 frame gives 918x1632, and a width of 1001 gives 850
         // rather than 851.
         previewWidth = (int)(rect.width() * 0.85F);
-        ImageView image = (ImageView)dialogView.findViewById(Ids.imageview_preview_purchase);
+        ImageView image = dialogView.findViewById(Ids.imageview_preview_purchase);
         // Both dimensions must be at least 1 or createBitmap throws. A frame under 2 px in either
         // direction truncates to 0.
         Bitmap bitmap = Bitmap.createBitmap(previewWidth, previewHeight, Bitmap.Config.RGB_565);
