@@ -5,7 +5,6 @@ import java.util.ArrayList;
 
 import app.billing.BillingTask;
 import app.billing2.ActionTask;
-import client.BillingHolder;
 import host.BillingHost;
 import jp.co.mellabex.zenbrushfree.SellaTraActivity;
 import purchase.PurchaseManager;
@@ -22,7 +21,7 @@ public final class PurchaseLauncher {
         if (manager == null) {
             return;
         }
-        BillingConnection connection = (BillingConnection) ((BillingHolder) manager.billingClient).connection;
+        BillingConnection connection = manager.billingClient.connection;
         BillingHost host = connection.host;
         // One flow at a time: the host keeps the running flow's state until its end.
         if (host.activityRef != null) {

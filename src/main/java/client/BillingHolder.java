@@ -1,12 +1,14 @@
 package client;
 
+import billing.BillingConnection;
+
 /**
  * What the purchase manager holds of billing: its connection.
  */
 public final class BillingHolder {
-    public final Object connection;
+    public final BillingConnection connection;
 
-    public BillingHolder(Object connection) {
+    public BillingHolder(BillingConnection connection) {
         this.connection = connection;
     }
 }

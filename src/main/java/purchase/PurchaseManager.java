@@ -26,7 +26,7 @@ public final class PurchaseManager {
     public static hr[] products;
     public static hr[] states;
 
-    public Object billingClient;
+    public BillingHolder billingClient;
     public Object context;
     public Object handle;
     public Object extras;
@@ -80,7 +80,7 @@ public final class PurchaseManager {
             repo.busy = true;
             handler = new ActionTask(repo, 1, new ValueResult(handler));
         }
-        ((BillingConnection) ((BillingHolder) billingClient).connection).queryPurchases(handler);
+        billingClient.connection.queryPurchases(handler);
     }
 
     public PurchaseManager setName(String name) {

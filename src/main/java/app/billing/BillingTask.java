@@ -65,10 +65,10 @@ public final class BillingTask implements Callable {
                         bundle.putString("ADDITIONAL_LOG_DETAILS", describe);
                     }
                 } catch (Exception e) {
-                    String describe2 = ErrorUtils.describe(e);
+                    String describe = ErrorUtils.describe(e);
                     bundle = BillingHelper.toAnswer(BillingResults.ERROR, 5);
-                    if (describe2 != null) {
-                        bundle.putString("ADDITIONAL_LOG_DETAILS", describe2);
+                    if (describe != null) {
+                        bundle.putString("ADDITIONAL_LOG_DETAILS", describe);
                     }
                 }
                 return bundle;
@@ -151,16 +151,16 @@ public final class BillingTask implements Callable {
                 response = responseCode != 0 ? billingClientImpl.buildResult(BillingResults.of(responseCode, debugMessage), 23, null) : billingClientImpl.buildResult(BillingResults.of(6, debugMessage), 45, null);
                 break;
             }
-            ArrayList<String> stringArrayList = details.getStringArrayList("DETAILS_LIST");
-            if (stringArrayList == null) {
+            ArrayList<String> detailsJson = details.getStringArrayList("DETAILS_LIST");
+            if (detailsJson == null) {
                 response = billingClientImpl.buildResult(BillingResults.DEVELOPER_ERROR, 46, null);
                 break;
             }
             // One entry that fails to parse aborts the whole query, including later batches.
-            for (int i = 0; i < stringArrayList.size(); i++) {
+            for (int i = 0; i < detailsJson.size(); i++) {
                 SkuDetails skuDetails;
                 try {
-                    skuDetails = new SkuDetails(stringArrayList.get(i));
+                    skuDetails = new SkuDetails(detailsJson.get(i));
                 } catch (JSONException e) {
                     response = billingClientImpl.buildResult(BillingResults.of(6, "Error trying to decode SkuDetails."), 47, e);
                     break outer;

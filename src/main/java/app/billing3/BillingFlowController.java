@@ -4,14 +4,12 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app.billing.BillingClientImpl;
 import app.billing.BillingFlowParams;
 import app.billing.BillingResult;
 import app.billing.ClientListener;
 import app.billing.SkuDetails;
 import app.sellatra.ui.BillingStringIds;
 
-import app.billing2.ActionTask;
 import billing.BillingOutcome;
 import jp.co.mellabex.zenbrushfree.SellaTraActivity;
 import purchase.PurchaseManager;
@@ -19,7 +17,6 @@ import subscription.SubscriptionUpdateParams;
 import host.BillingHost;
 
 import java.lang.ref.Reference;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -38,9 +35,9 @@ final public class BillingFlowController implements ClientListener {
 
     @Override
     public void onPurchasesUpdated(BillingResult result, List purchases) {
-        ((ActionTask) host.purchaseUpdateHandler).onPurchasesUpdated(result, purchases);
+        host.purchaseUpdateHandler.onPurchasesUpdated(result, purchases);
         // A purchase flow that the user started and that did not succeed ends in its result dialog.
-        SellaTraActivity activity = (SellaTraActivity) ((Reference) host.activityRef).get();
+        SellaTraActivity activity = (SellaTraActivity) host.activityRef.get();
         if (result.responseCode != 0 && activity != null) {
             activity.showDialogResult(new BillingOutcome(result.responseCode, result.debugMessage),
                     purchases == null ? 0 : purchases.size(), PurchaseManager.states[0].a, PurchaseManager.states[0].b);
@@ -52,7 +49,7 @@ final public class BillingFlowController implements ClientListener {
     public void launchBillingFlow(BillingResult result, List details) {
         // The activity is held weakly and may be collected before the query returns, so it is read
         // again before each use.
-        Reference activityRef = (WeakReference) host.activityRef;
+        Reference activityRef = host.activityRef;
         // Only response code 0 with at least one detail goes on; anything else drops to the error
         // toast.
         if (result.responseCode == 0 && details != null && !details.isEmpty()) {
@@ -104,7 +101,7 @@ final public class BillingFlowController implements ClientListener {
                 params.productDetailsList = Collections.emptyList();
                 // A successful launch returns without a reset, so host state stays until
                 // onPurchasesUpdated.
-                if (((BillingClientImpl) host.billingClient).launchBillingFlow(activity, params).responseCode == 0) {
+                if (host.billingClient.launchBillingFlow(activity, params).responseCode == 0) {
                     return;
                 }
             }

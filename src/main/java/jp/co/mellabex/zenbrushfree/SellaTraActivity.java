@@ -35,10 +35,8 @@ import com.google.android.gms.internal.ads.ConsentUpdateTask;
 import common.ErrorDialogTask;
 import overlay.WatermarkLayer;
 
-import billing.BillingConnection;
 import billing.BillingOutcome;
 
-import client.BillingHolder;
 
 import app.billing2.AdTestIds;
 import app.billing2.AdController;
@@ -530,7 +528,7 @@ public class SellaTraActivity extends FragmentActivity
 		PurchaseRegistry.manager = null;
 		PurchaseManager.activity = null;
 
-		((BillingConnection)((BillingHolder)purchaseManager.billingClient).connection).close();
+		purchaseManager.billingClient.connection.close();
 	}
 
 	@Override

@@ -32,7 +32,6 @@ import app.ui.Strings;
 import billing.BillingConnection;
 import billing.BillingOutcome;
 import billing.PurchaseLauncher;
-import client.BillingHolder;
 
 /** The billing client's query rules and the result dialogs (J13). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +43,7 @@ public class BillingRulesTest {
     @Before
     public void start() {
         activity = Screens.start().get();
-        connection = (BillingConnection) ((BillingHolder) activity.purchaseManager.billingClient).connection;
+        connection = activity.purchaseManager.billingClient.connection;
     }
 
     private static Bundle answer(int code, String... details) {

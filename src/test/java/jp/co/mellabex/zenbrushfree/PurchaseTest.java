@@ -25,8 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.sellatra.ui.BillingStringIds;
 import app.sellatra.ui.ProductIds;
-import billing.BillingConnection;
-import client.BillingHolder;
 import purchase.PurchaseManager;
 
 /** The upgrade through the activity and the licence it keeps (J13, J14). */
@@ -68,7 +66,7 @@ public class PurchaseTest {
     public void aFailedOwnershipQueryAtStartShowsNoDialog() {
         for (boolean disconnected : new boolean[] { true, false }) {
             ActivityController<SellaTraActivity> next = Robolectric.buildActivity(SellaTraActivity.class).create();
-            ((BillingConnection) ((BillingHolder) next.get().purchaseManager.billingClient).connection).client.service =
+            next.get().purchaseManager.billingClient.connection.client.service =
                     disconnected ? null : new StoreBillingService() {
                         @Override
                         public Bundle getPurchases(String packageName, String type, String continuationToken) {
