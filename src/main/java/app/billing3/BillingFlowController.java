@@ -1,7 +1,6 @@
 package app.billing3;
 
 import android.app.Activity;
-import android.text.TextUtils;
 import android.widget.Toast;
 
 import app.billing.BillingFlowParams;
@@ -91,11 +90,6 @@ final public class BillingFlowController implements ClientListener {
                 final BillingFlowParams params = new BillingFlowParams();
                 // True only when the first SKU's JSON has a non-empty packageName.
                 params.hasPackageName = !empty && !((SkuDetails) skuList.get(0)).json.optString("packageName").isEmpty();
-                boolean hasOldSku = !TextUtils.isEmpty(null) || !TextUtils.isEmpty(null);
-                boolean noExternalTransactionId = TextUtils.isEmpty(null);
-                if (hasOldSku && !noExternalTransactionId) {
-                    throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
-                }
                 params.updateParams = new SubscriptionUpdateParams(7);
                 params.skus = new ArrayList<>(skuList);
                 params.productDetailsList = Collections.emptyList();
